@@ -567,11 +567,6 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 				dismissDialogFragment();
 				mPullRefreshListView.onRefreshComplete();
 				ToastUtil.show(mContext, "网络连接失败", true);
-				Message msg = (Message) error.msg;
-				switch (msg.what) {
-				default:
-					break;
-				}
 			}
 		});
 	}

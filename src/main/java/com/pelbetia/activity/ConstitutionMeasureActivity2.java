@@ -387,7 +387,7 @@ public class ConstitutionMeasureActivity2 extends BaseActivity implements
 			if (max >= 40) {
 				value = "符合" + sqliteManager.getTizhiValueById(flag);
 			} else {
-				if (max < 30 && max >= 39) {
+				if (max < 30) {
 					value = "";
 				} else {
 					value = "基本符合" + sqliteManager.getTizhiValueById(flag);

@@ -164,7 +164,7 @@ public class AskDoctorListFragment extends BaseFragment implements Response.List
 		if(TextUtils.isEmpty(time)) {
 			request = getStringRequest(Request.Method.GET, url, this, null);
 		} else {
-			request = getStringRequest(Request.Method.GET, url + time, this, null);
+			request = getStringRequest(Request.Method.GET, url + "/" + time, this, null);
 		}
 		
 		RequestManager.addRequest(request);

@@ -85,6 +85,7 @@ public class TJReportAnalyzeFragment extends BaseFragment implements
 			}
 
 		});
+		startpullDown();
 	}
 
 	private void startpullDown() {
@@ -149,6 +150,7 @@ public class TJReportAnalyzeFragment extends BaseFragment implements
 	 */
 	private void requestData(String time) {
 		Message message = handler.obtainMessage();
+		message.what = 2;
 		String type="";
 		if (!TextUtils.isEmpty(time)) {
 			requestData(Request.Method.GET,

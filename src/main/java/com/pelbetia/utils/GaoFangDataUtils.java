@@ -56,6 +56,7 @@ public class GaoFangDataUtils {
 				} else if ("female".equals(sex) && age >= 20) {
 					type += "月经量少或闭经。";
 				}
+				map.put("肾气虚", type);
 				map.put("胃气虚", "胃部隐痛或胀满、喜按。");
 				map.put("无", "无");
 			} else if ("瘀血体质".equals(tizhi)) {

@@ -24,10 +24,6 @@ public class ScreenManager {
 	}
 
 	public void pushActivity(Activity activity) {
-		// 同一进程只有一个 Application；换了 Application（Robolectric 每个测试一个）时，旧的界面已不在
-		if (!activityStack.isEmpty() && activityStack.firstElement().getApplication() != activity.getApplication()) {
-			activityStack.clear();
-		}
 		activityStack.add(activity);
 	}
 

@@ -48,11 +48,7 @@ public class SqliteManager extends SQLiteOpenHelper {
 	}
 
 	public static synchronized SqliteManager getInstance(Context context) {
-		// 应用换了（测试宿主每次新建 Application）时重新打开
-		if (mInstance == null || mInstance.mContext != context.getApplicationContext()) {
-			if (mInstance != null) {
-				mInstance.close();
-			}
+		if (mInstance == null) {
 			mInstance = new SqliteManager(context.getApplicationContext());
 		}
 		return mInstance;

@@ -96,6 +96,7 @@ public class BaseActivity extends FragmentActivity implements Response.ErrorList
 	public void dismissDialogFragment() {
 		if (fragment != null) {
 			fragment.dismiss();
+			fragment = null;
 		}
 	}
 

@@ -149,11 +149,10 @@ public class OrderPayListAdapter extends BaseAdapter {
 
 			holder.tv_name.setText(info.doctorInfo.name);
 			holder.tv_hospital.setText(info.doctorInfo.orgnization);
-			// tv_doctorType is hidden when the title is empty but never made visible again in the
-			// else branch, so a recycled row that was hidden stays hidden.
 			if (TextUtils.isEmpty(info.doctorInfo.title)) {
 				holder.tv_doctorType.setVisibility(View.GONE);
 			} else {
+				holder.tv_doctorType.setVisibility(View.VISIBLE);
 				holder.tv_doctorType.setText(info.doctorInfo.title);
 			}
 
@@ -261,6 +260,7 @@ public class OrderPayListAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(info.doctorInfo.title)) {
 				holder.tv_doctorType.setVisibility(View.GONE);
 			} else {
+				holder.tv_doctorType.setVisibility(View.VISIBLE);
 				holder.tv_doctorType.setText(info.doctorInfo.title);
 			}
 
@@ -290,6 +290,7 @@ public class OrderPayListAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(info.doctorInfo.title)) {
 				holder.tv_doctorType.setVisibility(View.GONE);
 			} else {
+				holder.tv_doctorType.setVisibility(View.VISIBLE);
 				holder.tv_doctorType.setText(info.doctorInfo.title);
 			}
 
@@ -319,6 +320,7 @@ public class OrderPayListAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(info.doctorInfo.title)) {
 				holder.tv_doctorType.setVisibility(View.GONE);
 			} else {
+				holder.tv_doctorType.setVisibility(View.VISIBLE);
 				holder.tv_doctorType.setText(info.doctorInfo.title);
 			}
 

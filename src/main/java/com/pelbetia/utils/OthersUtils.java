@@ -206,8 +206,8 @@ public class OthersUtils {
 			// timestamp gives a negative value, which reaches neither 0 nor the display range, so
 			// the view is hidden on the first tick. A non-numeric value throws and nothing is
 			// scheduled.
-			recLen = (int) (Calendar.getInstance().getTimeInMillis() - Long
-					.parseLong(time)) / 1000;
+			recLen = (int) ((Calendar.getInstance().getTimeInMillis() - Long
+					.parseLong(time)) / 1000);
 
 			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
@@ -278,10 +278,9 @@ public class OthersUtils {
 
 	// 判断输入的是不是手机号
 	public static boolean isMobileNO(String mobiles) {
-		// Eleven digits, starting with 1 then one of 3, 4, 5, 7 or 8. The commas inside the class
-		// also match a literal comma.
+		// Eleven digits, starting with 1 then one of 3, 4, 5, 7 or 8.
 		Pattern p = Pattern
-				.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+				.compile("^[1][34578][0-9]{9}$"); // 验证手机号
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

@@ -35,8 +35,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -450,25 +448,9 @@ public class StubServer {
 		}
 	}
 
-	/** 文件原样发出，带 Content-Length；"Range: bytes=a-b" 时只发那一段（206） */
+	/** 文件原样发出，带 Content-Length */
 	private static void sendFile(HttpExchange ex, File file) throws IOException {
-		byte[] b = Files.readAllBytes(file.toPath());
-		String name = file.getName();
-		String type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
-				: b.length > 1 && b[0] == 'P' && b[1] == 'K' ? "application/zip" : "application/octet-stream";
-		Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(str(ex.getRequestHeaders().getFirst("Range")));
-		if (m.matches() && !m.group(1).isEmpty()) {
-			int from = Integer.parseInt(m.group(1));
-			int to = m.group(2).isEmpty() ? b.length - 1 : Math.min(Integer.parseInt(m.group(2)), b.length - 1);
-			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
-			ex.getResponseHeaders().set("Content-Type", type);
-			byte[] part = Arrays.copyOfRange(b, from, to + 1);
-			ex.sendResponseHeaders(206, part.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(part);
-			}
-			return;
-		}
-		send(ex, 200, type, b);
+		send(ex, 200, file.getName().endsWith(".png") ? "image/png" : "application/octet-stream",
+				Files.readAllBytes(file.toPath()));
 	}
 }

@@ -2,7 +2,6 @@ package com.pelbetia.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -46,14 +45,5 @@ public class SlideMenuActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		startActivity(intents[position]);
-	}
-
-	@Override
-	public void onAttachFragment(Fragment fragment) {
-		super.onAttachFragment(fragment);
-		// 内容区放进了 Fragment，菜单让出位置
-		if (fragment.getId() == R.id.fl_content) {
-			lv_menu.setVisibility(View.GONE);
-		}
 	}
 }

@@ -23,25 +23,22 @@ import zjtr.client.android.R;
 public class AskDoctorExpertAdapter extends BaseAdapter {
 	private Context context;
 	private List<AskDoctorExpertInfo> list;
-	/** 调用方传入的附加值（现有调用都传 ""），行的显示不用它 */
-	private String extra;
 	/** 在线医生的 uuid */
 	private List<String> online = new ArrayList<String>();
 	/** 所在机构名：从机构页（flag 为 GroupZhuanjiaDetailActivity）进来时代替医生自己的机构显示 */
 	private String groupName;
 	private String flag;
-	private boolean tuijian;
-	private String gid;
 
+	/**
+	 * mExtra 为调用方传入的附加值（现有调用都传 ""），行的显示用不到它
+	 */
 	public AskDoctorExpertAdapter(Context mContext, List<AskDoctorExpertInfo> mList, String mExtra) {
 		context = mContext;
 		list = mList;
-		extra = mExtra;
 	}
 
 	public void setData(List<AskDoctorExpertInfo> mList, String mExtra) {
 		list = mList;
-		extra = mExtra;
 		notifyDataSetChanged();
 	}
 
@@ -61,12 +58,12 @@ public class AskDoctorExpertAdapter extends BaseAdapter {
 		this.flag = flag;
 	}
 
+	/** 行的显示用不到它 */
 	public void setTuijian(boolean tuijian) {
-		this.tuijian = tuijian;
 	}
 
+	/** 行的显示用不到它 */
 	public void setGid(String gid) {
-		this.gid = gid;
 	}
 
 	@Override
@@ -107,7 +104,6 @@ public class AskDoctorExpertAdapter extends BaseAdapter {
 		} else {
 			holder.tv_orgnization.setText(info.orgnization);
 		}
-		holder.tv_online.setText("在线");
 		holder.tv_online.setVisibility(online.contains(info.uuid) ? View.VISIBLE : View.GONE);
 		// 照片与文章封面一样，是服务器上的相对路径
 		ImageLoaderUtils.displayImage(TextUtils.isEmpty(info.photo) ? null : "http://203.0.113.10/" + info.photo,

@@ -150,12 +150,8 @@ public class HerbalistMsgFragment extends BaseFragment implements PullToRefreshB
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (list.size() > 0) {
-			flag = 1;
-			requestData(list.get(list.size() - 1).ct);
-		} else {
-			mPullRefreshListView.onRefreshComplete();
-		}
+		flag = 1;
+		requestData(list.get(list.size() - 1).ct);
 	}
 
 	@Override

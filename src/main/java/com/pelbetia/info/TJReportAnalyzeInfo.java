@@ -10,9 +10,6 @@ public class TJReportAnalyzeInfo {
 	/** 测试结果 **/
 	public String tizhi;
 
-	/** 测试类型 **/
-	public String type;
-
 	/** 测试时间，分页游标 **/
 	public String ct;
 }

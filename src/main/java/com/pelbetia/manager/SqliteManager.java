@@ -297,9 +297,6 @@ public class SqliteManager extends SQLiteOpenHelper {
 		}
 		cursor.close();
 		List<long[]> list = new ArrayList<long[]>();
-		if (dates.isEmpty()) {
-			return list;
-		}
 		long now = System.currentTimeMillis();
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		if (now < getTime(year, dates.get(0))) {

@@ -1,8 +1,5 @@
 package com.pelbetia.utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * 日期
  */
@@ -12,6 +9,6 @@ public class DateUtils {
 	 * 今天的日期，如 2016-03-20
 	 */
 	public static String getSplashImgTime() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		return TimeUtils.getDate();
 	}
 }

@@ -25,10 +25,9 @@ public class TextContentUtils {
 	}
 
 	/**
-	 * dp 转 px（四舍五入）
+	 * dp 转 px，同 OthersUtils.Dp2Px
 	 */
 	public static int Dp2Px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return OthersUtils.Dp2Px(context, dpValue);
 	}
 }

@@ -2,7 +2,6 @@ package com.pelbetia.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,11 +16,7 @@ public class QuestionAndAnswerView extends LinearLayout {
 	private boolean mChecked = false;
 
 	public QuestionAndAnswerView(Context context) {
-		this(context, null);
-	}
-
-	public QuestionAndAnswerView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
 		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);

@@ -87,14 +87,8 @@ public class SqliteManager extends SQLiteOpenHelper {
 	 * 体质名称，没有该体质时为空串
 	 */
 	public String getTizhiValueById(int id) {
-		String name = "";
-		Cursor cursor = getReadableDatabase().rawQuery("SELECT name FROM tizhi WHERE id = ?",
-				new String[] { String.valueOf(id) });
-		if (cursor.moveToFirst()) {
-			name = cursor.getString(0);
-		}
-		cursor.close();
-		return name;
+		String value = queryString("SELECT name FROM tizhi WHERE id = ?", String.valueOf(id));
+		return value == null ? "" : value;
 	}
 
 	/**
@@ -275,15 +269,10 @@ public class SqliteManager extends SQLiteOpenHelper {
 	 * 体质的方案：page 1 养生计划，2 医生计划；没有时为空串
 	 */
 	public String getPlanByTizhi(String tizhi, int page) {
-		String content = "";
-		Cursor cursor = getReadableDatabase().rawQuery(
-				"SELECT p.content FROM plan p JOIN tizhi t ON p.tizhi = t.id WHERE t.name = ? AND p.page = ?",
-				new String[] { tizhi, String.valueOf(page) });
-		if (cursor.moveToFirst()) {
-			content = cursor.getString(0);
-		}
-		cursor.close();
-		return content;
+		String value = queryString(
+				"SELECT p.content FROM plan p JOIN tizhi t ON p.tizhi = t.id WHERE t.name = ? AND p.page = ?", tizhi,
+				String.valueOf(page));
+		return value == null ? "" : value;
 	}
 
 	/**
@@ -321,28 +310,14 @@ public class SqliteManager extends SQLiteOpenHelper {
 	 * 节气拼音，如 XIAOHAN
 	 */
 	public String getJieqiById(int id) {
-		String pinyin = null;
-		Cursor cursor = getReadableDatabase().rawQuery("SELECT pinyin FROM solar_terms WHERE id = ?",
-				new String[] { String.valueOf(id) });
-		if (cursor.moveToFirst()) {
-			pinyin = cursor.getString(0);
-		}
-		cursor.close();
-		return pinyin;
+		return queryString("SELECT pinyin FROM solar_terms WHERE id = ?", String.valueOf(id));
 	}
 
 	/**
 	 * 节气中文名，如 小寒
 	 */
 	public String getJieqiNameById(int id) {
-		String name = null;
-		Cursor cursor = getReadableDatabase().rawQuery("SELECT name FROM solar_terms WHERE id = ?",
-				new String[] { String.valueOf(id) });
-		if (cursor.moveToFirst()) {
-			name = cursor.getString(0);
-		}
-		cursor.close();
-		return name;
+		return queryString("SELECT name FROM solar_terms WHERE id = ?", String.valueOf(id));
 	}
 
 	/**
@@ -357,13 +332,7 @@ public class SqliteManager extends SQLiteOpenHelper {
 	 * 最后一次提醒的节气拼音，没有时为 null
 	 */
 	public String getLastJieQi() {
-		String pinyin = null;
-		Cursor cursor = getReadableDatabase().rawQuery("SELECT pinyin FROM solar_terms WHERE announced = 1", null);
-		if (cursor.moveToFirst()) {
-			pinyin = cursor.getString(0);
-		}
-		cursor.close();
-		return pinyin;
+		return queryString("SELECT pinyin FROM solar_terms WHERE announced = 1");
 	}
 
 	/**
@@ -420,13 +389,7 @@ public class SqliteManager extends SQLiteOpenHelper {
 	 * 缓存的头像，没有时为 null
 	 */
 	public String get_doctor_photo(String uid) {
-		String photo = null;
-		Cursor cursor = getReadableDatabase().rawQuery("SELECT photo FROM doctor WHERE uid = ?", new String[] { uid });
-		if (cursor.moveToFirst()) {
-			photo = cursor.getString(0);
-		}
-		cursor.close();
-		return photo;
+		return queryString("SELECT photo FROM doctor WHERE uid = ?", uid);
 	}
 
 	public void insertMsgPush(PushInfo info) {
@@ -451,5 +414,15 @@ public class SqliteManager extends SQLiteOpenHelper {
 	 */
 	public void updateClickStatus(String msgid) {
 		getWritableDatabase().execSQL("UPDATE push_msg SET click = 1 WHERE msgid = ?", new Object[] { msgid });
+	}
+
+	/**
+	 * 第一行第一列的文字，没有时为 null
+	 */
+	private String queryString(String sql, String... args) {
+		Cursor cursor = getReadableDatabase().rawQuery(sql, args);
+		String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+		cursor.close();
+		return value;
 	}
 }

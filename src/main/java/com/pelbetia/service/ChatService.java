@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.photoselector.R;
+import com.pelbetia.application.RequestManager;
 import com.pelbetia.activity.ChatActivity;
 import com.pelbetia.activity.ConstitutionPlanActivity;
 import com.pelbetia.activity.HerbalistMsgDetailActivity;
@@ -175,7 +176,7 @@ public class ChatService extends Service{
 					setNotification(tizhiYangShengInfo);
 					sqliteManager.updateJieQi(tizhiYangShengInfo.jieqiPinYin);
 				}
-				URL url = new URL(com.pelbetia.application.RequestManager.rewriteUrl("http://203.0.113.1/chk_message/" + uuid));
+				URL url = new URL(RequestManager.rewriteUrl("http://203.0.113.1/chk_message/" + uuid));
 				Log.i(ChatService.class.getSimpleName(), "url:" + url.getPath());
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestProperty("x-etcm-sid", prefrences.getString("login_sessionkey", ""));

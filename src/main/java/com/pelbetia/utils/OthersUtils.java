@@ -239,7 +239,7 @@ public class OthersUtils {
 							} else if (recLen == 0) {
 								tv.setVisibility(View.GONE);
 								timer.cancel();
-							} else if (recLen <= SECONDS) {
+							} else if (recLen > 0 && recLen <= SECONDS) {
 								tv.setVisibility(View.VISIBLE);
 								// Under a minute the text shows seconds only, padded to two
 								// digits.

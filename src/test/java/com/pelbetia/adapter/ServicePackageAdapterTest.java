@@ -65,5 +65,9 @@ public class ServicePackageAdapterTest extends AppHarness {
 		assertEquals(3, ServicePackageUtils.doctor_packages_content(activity, 2).size());
 		assertEquals(0, ServicePackageUtils.doctor_packages_content(activity, 3).size());
 		assertEquals(3, ServicePackageUtils.group_private_service(activity).size());
+		ServicePackageInfo first = ServicePackageUtils.doctor_packages(activity).get(0);
+		assertEquals("question 图文咨询", first._id + " " + first.name);
+		assertEquals("familydoctor_1", ServicePackageUtils.doctor_packages_content(activity, 2).get(0)._id);
+		assertEquals("诊所图文咨询", ServicePackageUtils.group_private_service(activity).get(0).name);
 	}
 }

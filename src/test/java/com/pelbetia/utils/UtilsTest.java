@@ -1,5 +1,6 @@
 package com.pelbetia.utils;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelbetia.activity.SlideMenuActivity;
@@ -72,6 +73,21 @@ public class UtilsTest extends AppHarness {
 		TextView tv = new TextView(activity);
 		OthersUtils.setPrice(tv, 1200);
 		assertEquals("￥12", tv.getText().toString());
+	}
+
+	@Test
+	public void countDownShowsPastTimesAndStopsOnFutureOnes() throws Exception {
+		SlideMenuActivity activity = Robolectric.buildActivity(SlideMenuActivity.class).setup().get();
+		TextView tv = new TextView(activity);
+		OthersUtils.countDown(String.valueOf(System.currentTimeMillis() + 36000), activity, tv);
+		waitUntil(() -> tv.getVisibility() == View.GONE);
+		tv.setVisibility(View.VISIBLE);
+		idle(1500);
+		assertEquals("", tv.getText().toString());
+		OthersUtils.countDown(String.valueOf(System.currentTimeMillis() - 30000), activity, tv);
+		waitUntil(() -> tv.getText().length() > 0);
+		assertEquals("请在29秒内支付", tv.getText().toString());
+		activity.finish();
 	}
 
 	@Test

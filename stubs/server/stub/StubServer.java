@@ -12,11 +12,9 @@ import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -125,7 +123,7 @@ public class StubServer {
 				s[i] = URLDecoder.decode(s[i], "UTF-8");
 			Map<String, String> f = new HashMap<>();
 			if ("POST".equals(ex.getRequestMethod())) {
-				for (String kv : new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
+				for (String kv : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
 					int i = kv.indexOf('=');
 					if (i > 0)
 						f.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
@@ -430,14 +428,6 @@ public class StubServer {
 		e.put("code", code);
 		e.put("msg", msg);
 		return GSON.toJson(Collections.singletonMap("error", e)).getBytes(StandardCharsets.UTF_8);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -350,21 +350,21 @@ public class SqliteManager extends SQLiteOpenHelper {
 	}
 
 	public void insert_doctor(AskDoctorExpertInfo info) {
-		ContentValues values = new ContentValues();
-		values.put("uid", info.uuid);
-		values.put("name", info.name);
-		values.put("photo", info.photo);
-		getWritableDatabase().replace("doctor", null, values);
+		replaceDoctor(info.uuid, info.name, info.photo);
 	}
 
 	/**
 	 * 机构以机构名作为 name 保存
 	 */
 	public void insert_group(AskDoctorExpertInfo info) {
+		replaceDoctor(info.uuid, info.orgnization, info.photo);
+	}
+
+	private void replaceDoctor(String uid, String name, String photo) {
 		ContentValues values = new ContentValues();
-		values.put("uid", info.uuid);
-		values.put("name", info.orgnization);
-		values.put("photo", info.photo);
+		values.put("uid", uid);
+		values.put("name", name);
+		values.put("photo", photo);
 		getWritableDatabase().replace("doctor", null, values);
 	}
 

@@ -85,8 +85,7 @@ public class ParserManager {
 		return object instanceof JsonObject ? (JsonObject) object : null;
 	}
 
-	private static String getPushValue(String json, String name) {
-		JsonObject push = getPush(json);
+	private static String getPushValue(JsonObject push, String name) {
 		return push != null && push.has(name) ? push.get(name).getAsString() : null;
 	}
 
@@ -213,13 +212,13 @@ public class ParserManager {
 
 	/** 推送是否为提问的新回复 **/
 	public static boolean getCommentType(String json) {
-		String type = getPushValue(json, "type");
+		String type = getPushValue(getPush(json), "type");
 		return "Comment".equals(type) || "GroupComment".equals(type);
 	}
 
 	/** 新回复所属的提问id **/
 	public static String getCommentMsgId(String json) {
-		return getPushValue(json, "msgid");
+		return getPushValue(getPush(json), "msgid");
 	}
 
 	/**
@@ -227,14 +226,14 @@ public class ParserManager {
 	 */
 	public static Object getChatServiceParser(String json) {
 		JsonObject push = getPush(json);
-		if (push == null || !push.has("type")) {
+		String type = getPushValue(push, "type");
+		if (type == null) {
 			return null;
 		}
-		String type = push.get("type").getAsString();
 		if ("ScanScard".equals(type)) {
 			return type;
 		} else if ("Pay".equals(type)) {
-			return getPushValue(json, "msg");
+			return getPushValue(push, "msg");
 		} else if (pushClasses.containsKey(type)) {
 			return gson.fromJson(push, pushClasses.get(type));
 		}

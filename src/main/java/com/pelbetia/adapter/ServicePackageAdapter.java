@@ -103,8 +103,9 @@ public class ServicePackageAdapter extends BaseAdapter {
 		
 		holder.tv_service_name.setText(doclist.get(position).name);
 		
-		// Only weekly prices are shown; when no weekly price matches, the text left from a
-		// recycled row remains. Price is in fen, e.g. 9900 gives ￥99/周.
+		// Only weekly prices are shown; when no weekly price matches, the price stays empty.
+		// Price is in fen, e.g. 9900 gives ￥99/周.
+		holder.tv_service_price.setText("");
 		if(packpricelist!=null){
 			for(int i=0;i<packpricelist.size();i++){
 				DoctorPackPriceInfo info= packpricelist.get(i);

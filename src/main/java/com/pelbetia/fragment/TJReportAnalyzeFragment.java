@@ -171,9 +171,12 @@ public class TJReportAnalyzeFragment extends BaseFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		flag = 1;
-		requestData(list.get(list.size() - 1).ct + "");
-
+		if (list.size() > 0) {
+			flag = 1;
+			requestData(list.get(list.size() - 1).ct + "");
+		} else {
+			mPullRefreshListView.onRefreshComplete();
+		}
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {

@@ -61,6 +61,7 @@ public class ChatService extends Service{
 	private long excption_time = 0;
 	private int timeout = 120000;
 	private HttpURLConnection urlConnection = null;
+	private volatile boolean destroyed = false;
 	private SharedPreferences prefrences;
 
 	private List<long[]> list = new ArrayList<long[]>();
@@ -121,6 +122,10 @@ public class ChatService extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);
+		destroyed = true;
+		synchronized (object) {
+			object.notifyAll();
+		}
 	}
 
 	private class NetworkReceiver extends BroadcastReceiver {
@@ -149,7 +154,7 @@ public class ChatService extends Service{
 	public void startPull(){
 		new Thread(){
 			public void run() {
-				while(true){
+				while(!destroyed){
 					LogUtils.log("startPullThread","startPullThread+++++");
 					accessNetWork();
 				}
@@ -219,6 +224,8 @@ public class ChatService extends Service{
 					}
 				}
 				excption_time = System.currentTimeMillis();
+			} finally {
+				if(urlConnection != null)urlConnection.disconnect();
 			}
 		}
 	}

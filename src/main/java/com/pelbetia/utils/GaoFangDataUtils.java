@@ -76,7 +76,7 @@ public class GaoFangDataUtils {
 				map.put("无", "无");
 			} else if ("痰湿体质".equals(tizhi)) {
 				map.put("痰湿阻脾", "面部浮肿、肢体困倦、嗜睡、胸闷。");
-				map.put("痰湿阻肺", "有外伤病史，伤处隐痛。");
+				map.put("痰湿阻肺", "咳嗽痰多，痰白黏稠，胸闷气喘。");
 				map.put("痰湿阻胃", "反酸，胃脘胀满，恶心。");
 				map.put("无", "无");
 			} else if ("湿热体质".equals(tizhi)) {

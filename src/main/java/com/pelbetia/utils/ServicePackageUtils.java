@@ -34,8 +34,8 @@ public class ServicePackageUtils {
 					break;
 				bs.write(b, 0, le);
 			}
-			// The bytes are decoded with the platform default charset, and the stream "is" is
-			// never closed.
+			is.close();
+			// The bytes are decoded with the platform default charset.
 			String str = new String(bs.toByteArray());
 			bs.close();
 			JSONObject json = new JSONObject(str);
@@ -70,6 +70,7 @@ public class ServicePackageUtils {
 					break;
 				bs.write(b, 0, le);
 			}
+			is.close();
 			String str = new String(bs.toByteArray());
 			bs.close();
 			JSONObject json = new JSONObject(str);
@@ -107,6 +108,7 @@ public class ServicePackageUtils {
 					break;
 				bs.write(b, 0, le);
 			}
+			is.close();
 			String str = new String(bs.toByteArray());
 			bs.close();
 			JSONObject json = new JSONObject(str);

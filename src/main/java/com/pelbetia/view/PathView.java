@@ -118,18 +118,10 @@ public class PathView extends View {
 		if (xMaxValue == 0) {
 			xMaxValue = getWidth() - left;// 宽减去左边距
 		}
-		// The intervals are computed once and kept, so a later resize or a different yLineCount
-		// passed to setData does not change the spacing.
-		if (xInterval == 0) {
-			xInterval = (getHeight() - bottom) / (xLineCount + 1);// 横向线之间距离
-		}
-
-		if (yMaxValue == 0) {
-			yMaxValue = getHeight() - bottom;
-		}
-		if (yInterval == 0) {
-			yInterval = (getWidth() - left) / yLineCount;// 两条纵向线之间的距离
-		}
+		// The intervals follow the current size and the yLineCount passed to setData.
+		xInterval = (getHeight() - bottom) / (xLineCount + 1);// 横向线之间距离
+		yMaxValue = getHeight() - bottom;
+		yInterval = (getWidth() - left) / yLineCount;// 两条纵向线之间的距离
 	}
 
 	/**

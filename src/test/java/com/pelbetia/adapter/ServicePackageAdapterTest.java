@@ -49,6 +49,8 @@ public class ServicePackageAdapterTest extends AppHarness {
 		assertEquals("question包￥99.5/周", ((TextView) row.findViewById(R.id.tv_service_name)).getText().toString()
 				+ ((TextView) row.findViewById(R.id.tv_service_price)).getText());
 		assertEquals("", ((TextView) adapter.getView(1, null, null).findViewById(R.id.tv_service_price)).getText().toString());
+		// 复用显示过周价的行，这一包没有周价
+		assertEquals("", ((TextView) adapter.getView(1, adapter.getView(0, null, null), null).findViewById(R.id.tv_service_price)).getText().toString());
 
 		row.performClick();
 		Intent intent = nextStarted();

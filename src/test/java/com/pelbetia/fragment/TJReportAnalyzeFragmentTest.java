@@ -17,8 +17,10 @@ import static org.junit.Assert.*;
 /** 24 测试记录：登录的 u1 一进来就载入自己的记录，上拉按 ct 取更早的；没有记录时显示无数据 */
 public class TJReportAnalyzeFragmentTest extends AppHarness {
 
-	private static View show() {
-		TJReportAnalyzeFragment fragment = new TJReportAnalyzeFragment();
+	private TJReportAnalyzeFragment fragment;
+
+	private View show() {
+		fragment = new TJReportAnalyzeFragment();
 		Bundle args = new Bundle();
 		args.putString("type", "tizhi");
 		fragment.setArguments(args);
@@ -39,9 +41,11 @@ public class TJReportAnalyzeFragmentTest extends AppHarness {
 	}
 
 	@Test
-	public void noRecordsShowsNoDataView() throws Exception {
+	public void noRecordsShowsNoDataViewAndPullUpEnds() throws Exception {
 		login("u3");
 		View noData = show().findViewById(R.id.ll_public_no_data);
 		waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+		// 列表空着时上拉：结束刷新，不去取第 -1 条
+		fragment.onPullUpToRefresh(null);
 	}
 }

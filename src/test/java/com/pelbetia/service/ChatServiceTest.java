@@ -14,12 +14,14 @@ import com.pelbetia.manager.SqliteManager;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import zjtr.client.android.AppHarness;
 
@@ -88,5 +90,15 @@ public class ChatServiceTest extends AppHarness {
 		waitUntil(() -> !prefs().contains("login_uuid"));
 		assertFalse(prefs().getBoolean("login_status", false));
 		assertEquals("13800000000", prefs().getString(SPManager.sp_key_login_user, ""));
+	}
+
+	@Test
+	public void pollingEndsWhenDestroyed() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create();
+		List<Thread> started = new ArrayList<Thread>(Thread.getAllStackTraces().keySet());
+		started.removeAll(before);
+		service.destroy();
+		waitUntil(() -> started.stream().noneMatch(Thread::isAlive));
 	}
 }

@@ -40,6 +40,7 @@ public class UtilsTest extends AppHarness {
 		Map<String, String> yuxue = GaoFangDataUtils.getData("瘀血体质", "female", "15");
 		assertTrue(yuxue.get("肝血瘀").endsWith("痛经或经期延后，经血紫暗有血块"));
 		assertEquals("腰背疼痛，偏头痛。", yuxue.get("气滞血瘀"));
+		assertEquals("咳嗽痰多，痰白黏稠，胸闷气喘。", GaoFangDataUtils.getData("痰湿体质", "male", "30").get("痰湿阻肺"));
 		assertTrue(GaoFangDataUtils.getData("气虚体质", "male", "").isEmpty());
 		assertTrue(GaoFangDataUtils.getData("平和体质", "male", "30").isEmpty());
 		fails(NumberFormatException.class, () -> GaoFangDataUtils.getData("气虚体质", "male", "三十"));

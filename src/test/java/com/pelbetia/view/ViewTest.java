@@ -164,6 +164,10 @@ public class ViewTest extends AppHarness {
 		float y20 = pointY(b, chart.xPoint.get(0)), y80 = pointY(b, chart.xPoint.get(1)), y50 = pointY(b, chart.xPoint.get(2));
 		assertTrue(y80 < y50);
 		assertEquals(2f, (y20 - y80) / (y20 - y50), 0.1f);
+		// 再给六个点、换个大小：间距跟着变，最后一点仍在图内
+		chart.setData(new String[] { "1", "2", "3", "4", "5", "6" }, new int[] { 1, 2, 3, 4, 5, 6 }, 6);
+		draw(chart, 200);
+		assertTrue(chart.xPoint.get(5) < 200);
 
 		RoundProgressBar ring = new RoundProgressBar(activity, null);
 		Thread worker = new Thread(() -> ring.setProgress(25));

@@ -159,8 +159,10 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 					break;
 				case send_data:
 					Object object_send = onHandleErrorMessage(ParserManager.getSubmitParser(json));
-					if (object_send != null) {
-						"true".equalsIgnoreCase(object_send.toString());
+					if (object_send != null && !"true".equalsIgnoreCase(object_send.toString())) {// 发送失败：撤回本地一行
+						ToastUtil.show(mContext, "发送失败", true);
+						list.remove(list.size() - 1);
+						adapter.notifyDataSetChanged();
 					}
 					break;
 				case get_chat_message:
@@ -253,7 +255,7 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 				case MotionEvent.ACTION_MOVE:
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					// 强制隐藏键盘
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 					break;
 				}
 				return false;
@@ -451,6 +453,10 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
+		if (info == null) {// 提问还没有取到：先取提问，取到后再取回复
+			getQuestionData();
+			return;
+		}
 		String url = null;
 		if (isGroup)
 			url = comments_group;

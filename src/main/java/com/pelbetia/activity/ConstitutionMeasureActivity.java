@@ -286,9 +286,9 @@ public class ConstitutionMeasureActivity extends BaseActivity implements View.On
 	 * 提交数据
 	 */
 	public void submitData() {
-		// A score below 30 produces a "不符合" result. That result skips the upload and opens the
-		// result screen directly.
-		if (getTizhiValue().contains("不")) {
+		// On a single-constitution test, a score below 30 produces a "不符合" result. That result
+		// skips the upload and opens the result screen directly.
+		if (flag != 0 && getTizhiValue().contains("不")) {
 			Intent intent = new Intent(mContext, ConstitutionMeasureResultActivity.class);
 			intent.putExtra("bool", false);
 			int max = everyScore(flag);
@@ -387,7 +387,7 @@ public class ConstitutionMeasureActivity extends BaseActivity implements View.On
 				screenManager.popActivity(screenManager.currentActivity());
 				screenManager.popActivity(screenManager.currentActivity());
 				screenManager.popActivity(screenManager.currentActivity());
-				ToastUtil.show(mContext, "您" + getTizhiValue(), true);
+				ToastUtil.show(mContext, "您" + (flag == 0 ? getResultInfo(flag, new Intent()) : getTizhiValue()), true);
 			} else {
 				Intent intent = new Intent(mContext, ConstitutionMeasureResultActivity.class);
 				if (flag == 0) {

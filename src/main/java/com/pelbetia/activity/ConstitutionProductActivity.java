@@ -127,6 +127,12 @@ public class ConstitutionProductActivity extends BaseActivity implements PullToR
             case R.id.iv_back:
                 onBackPressed();
                 break;
+            case R.id.ll_public_no_data:
+                // Tapping the no-data view reloads like a pull-down.
+                ll_public_no_data.setVisibility(View.GONE);
+                mPullRefreshListView.setVisibility(View.VISIBLE);
+                mPullRefreshListView.onRefreshingStart();
+                break;
             default:
                 break;
         }
@@ -217,8 +223,9 @@ public class ConstitutionProductActivity extends BaseActivity implements PullToR
                     case users_query_caselinks:
                         Object object = onHandleErrorMessage(ParserManager.getConstitutionProductInfo(json));
                         // A null from onHandleErrorMessage means the parse failed or an error was
-                        // reported. In that case the refresh spinner is not stopped here.
+                        // reported. The refresh spinner is still stopped, so the user can pull again.
                         if (object == null) {
+                            mPullRefreshListView.onRefreshComplete();
                             break;
                         }
                         List<ConstitutionProductInfo> datas = (List<ConstitutionProductInfo>) object;
@@ -270,8 +277,11 @@ public class ConstitutionProductActivity extends BaseActivity implements PullToR
     public void onErrorResponse(VolleyError error) {
         super.onErrorResponse(error);
         mPullRefreshListView.onRefreshComplete();
-        ll_public_no_data.setVisibility(View.VISIBLE);
-        mPullRefreshListView.setVisibility(View.GONE);
+        // A failed pull-up keeps the rows already shown.
+        if (flag == 0 || cProductInfos.size() == 0) {
+            ll_public_no_data.setVisibility(View.VISIBLE);
+            mPullRefreshListView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -298,9 +308,9 @@ public class ConstitutionProductActivity extends BaseActivity implements PullToR
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         flag = 1;
-        // The cursor is the ct of the last item loaded. Pulling up while the list is empty throws
-        // IndexOutOfBoundsException.
-        String maxTime = String.valueOf(cProductInfos.get(cProductInfos.size() - 1).ct);
+        // The cursor is the ct of the last item loaded. Pulling up while the list is empty asks for
+        // the first page.
+        String maxTime = cProductInfos.size() == 0 ? "" : String.valueOf(cProductInfos.get(cProductInfos.size() - 1).ct);
         users_query_caselinks(maxTime);
     }
 }

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.OutputStream;
@@ -158,6 +160,8 @@ public class ChatActivityTest extends AppHarness {
 		controller.pause().stop().destroy();
 		open("m2", false, 3);
 		assertEquals(View.GONE, a.findViewById(R.id.ll_chat).getVisibility());
+		// 没有取得焦点的输入框时滑动列表
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
 		assertEquals("评价", text(R.id.bt_right1));
 		controller.pause().stop().destroy();
 		open("m4", false, 2);
@@ -190,5 +194,14 @@ public class ChatActivityTest extends AppHarness {
 		idle(500);
 		assertEquals(2, rows());
 		assertEquals("晚上总是醒。", row(0).content);
+	}
+
+	/** 提问没有取到时下拉：再取一次提问 */
+	@Test
+	public void pullWithoutTheQuestionAsksForItAgain() throws Exception {
+		open("m6", false, 0);
+		waitUntil(() -> "获取数据错误".equals(toast()));
+		((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).onRefreshingStart();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
 	}
 }

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** 3 单项体质测试（flag 1–9）：按性别取题、分页作答、(和−n)/(4n)·100 计分、上传并打开结果 */
+/** 3 单项体质测试（flag 1–9，0 为全部体质）：按性别取题、分页作答、(和−n)/(4n)·100 计分、上传并打开结果 */
 public class ConstitutionMeasureActivityTest extends AppHarness {
 
 	static final int[] ANSWERS = { R.id.rb_answer1, R.id.rb_answer2, R.id.rb_answer3, R.id.rb_answer4, R.id.rb_answer5 };
@@ -97,5 +98,20 @@ public class ConstitutionMeasureActivityTest extends AppHarness {
 		assertEquals(25, result.getIntExtra("max", 0));
 		idle(500);
 		assertEquals(stored + 1, server.stored("testrecords").size());
+	}
+
+	/** 全部体质（flag 0）：上传九项得分和最高分的结果 */
+	@Test
+	public void allConstitutionTestUploadsNineScores() throws Exception {
+		login("u1");
+		int[] answers = new int[29];
+		Arrays.fill(answers, 3);
+		ConstitutionMeasureActivity a = answer(0, "male", answers);
+		a.findViewById(R.id.bt_right).performClick();
+		waitUntil(a::isFinishing);
+		assertRecord("50:50:50:50:50:50:50:50:50", "符合气虚体质");
+		Intent result = nextStarted();
+		assertTrue(result.getBooleanExtra("bool", false));
+		assertEquals("符合气虚体质", result.getStringExtra("value"));
 	}
 }

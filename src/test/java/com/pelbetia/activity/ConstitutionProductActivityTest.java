@@ -62,7 +62,9 @@ public class ConstitutionProductActivityTest extends AppHarness {
 		waitUntil(() -> titles(list).size() == 10);
 		assertEquals("黄芪山药粥", titles(list).get(0));
 
+		// 第一页到来之前上拉：取第一页
 		final ConstitutionProductActivity none = open("保健", "阳虚体质");
+		none.onPullUpToRefresh((PullToRefreshListView) none.findViewById(R.id.pull_refresh_list));
 		waitUntil(() -> none.findViewById(R.id.ll_public_no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.pull_refresh_list).getVisibility());
 	}

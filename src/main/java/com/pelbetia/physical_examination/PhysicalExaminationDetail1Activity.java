@@ -62,8 +62,17 @@ public class PhysicalExaminationDetail1Activity extends BaseActivity implements 
                     wv_webView.loadUrl("file://" + pa);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onErrorResponse(null);
                 }
             }
+        }
+    };
+
+    // 下载失败：关掉进度框并提示
+    private final Runnable downloadFailed = new Runnable() {
+        @Override
+        public void run() {
+            onErrorResponse(null);
         }
     };
 
@@ -136,6 +145,7 @@ public class PhysicalExaminationDetail1Activity extends BaseActivity implements 
                 wv_webView.loadUrl("file://" + pa);
             } catch (Exception e) {
                 e.printStackTrace();
+                doDownload(zipUrl);
             }
         } else {
             doDownload(zipUrl);
@@ -264,15 +274,20 @@ public class PhysicalExaminationDetail1Activity extends BaseActivity implements 
                         mHandler.sendMessage(msg);
                         Thread.sleep(1000);
                     }
+                    if (downloadedAllSize != fileSize) {
+                        runOnUiThread(downloadFailed);
+                    }
                     Log.d(TAG, " all of downloadSize:" + downloadedAllSize);
                 } else {
                     System.out.println("读取文件失败");
+                    runOnUiThread(downloadFailed);
                 }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(downloadFailed);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

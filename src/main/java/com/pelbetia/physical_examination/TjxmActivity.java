@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -195,9 +196,11 @@ public class TjxmActivity extends BaseActivity implements PullToRefreshBase.OnRe
 			case users_query_tjitems:
 				dismissDialogFragment();
 				// onHandleErrorMessage returns null when the parse result is treated as an error.
-				// Then the list, the refresh state and the adapter are left unchanged.
+				// Then the list and the adapter are left unchanged; the refresh still ends.
 				Object object = onHandleErrorMessage(ParserManager
 						.getTjxmInfos(json));
+				// 结束刷新动画
+				mPullRefreshListView.onRefreshComplete();
 				if (object != null) {
 					@SuppressWarnings("unchecked")
 					List<TjxmInfo> nomalTjDataInfos = (List<TjxmInfo>) object;
@@ -211,8 +214,6 @@ public class TjxmActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
 					tjxmInfos.addAll(nomalTjDataInfos);
 
-					// 结束刷新动画
-					mPullRefreshListView.onRefreshComplete();
 					if (tjxmInfos.size() == 0) {
 						ll_public_no_data.setVisibility(View.VISIBLE);
 						mPullRefreshListView.setVisibility(View.GONE);
@@ -230,6 +231,12 @@ public class TjxmActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		}
 
 	};
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
+		mPullRefreshListView.onRefreshComplete();
+	}
 
 	@Override
 	public void onResume() {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
@@ -216,6 +217,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 					case query_groupreview: { // 医馆的评论
 						List<AssessInfo> assessInfos = (List<AssessInfo>) onHandleErrorMessage(ParserManager
 								.getDoctorReview(json));
+						mPullRefreshListView.onRefreshComplete();
 						if (null == assessInfos) {
 							break;
 						}
@@ -223,7 +225,6 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 							AssessListActivity.this.assessInfos.clear();
 						}
 						AssessListActivity.this.assessInfos.addAll(assessInfos);
-						mPullRefreshListView.onRefreshComplete();
 						if (AssessListActivity.this.assessInfos.size() == 0) {
 							ll_public_no_data.setVisibility(View.VISIBLE);
 							mPullRefreshListView.setVisibility(View.GONE);
@@ -242,6 +243,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 					case query_doctorreview: { // 医生的评论
 						List<AssessInfo> assessInfos = (List<AssessInfo>) onHandleErrorMessage(ParserManager
 								.getDoctorReview(json));
+						mPullRefreshListView.onRefreshComplete();
 						if (null == assessInfos) {
 							break;
 						}
@@ -249,7 +251,6 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 							AssessListActivity.this.assessInfos.clear();
 						}
 						AssessListActivity.this.assessInfos.addAll(assessInfos);
-						mPullRefreshListView.onRefreshComplete();
 						if (AssessListActivity.this.assessInfos.size() == 0) {
 							ll_public_no_data.setVisibility(View.VISIBLE);
 							mPullRefreshListView.setVisibility(View.GONE);
@@ -260,7 +261,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 						myAdapter.notifyDataSetChanged();
 
 						if (showDialog) {
-							closeMsgDialog();
+							users_query_my_paycards();
 							showDialog = false;
 						}
 						break;
@@ -305,6 +306,12 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		return object;
 	}
 
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
+		mPullRefreshListView.onRefreshComplete();
+	}
+
 	/**
 	 * 进入页面的刷新
 	 */
@@ -324,6 +331,12 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		switch (v.getId()) {
 			case R.id.iv_back: {
 				onBackPressed();
+				break;
+			}
+			case R.id.ll_public_no_data: { // 点击重新获取
+				mPullRefreshListView.setVisibility(View.VISIBLE);
+				ll_public_no_data.setVisibility(View.GONE);
+				mPullRefreshListView.onRefreshingStart();
 				break;
 			}
 
@@ -368,9 +381,9 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		flag = 1;
 		if (!TextUtils.isEmpty(doc_id)) {
-			query_doctorreview(assessInfos.get(assessInfos.size() - 1).createtime + "");
+			query_doctorreview(assessInfos.isEmpty() ? "" : assessInfos.get(assessInfos.size() - 1).createtime + "");
 		} else if (!TextUtils.isEmpty(group_id)) {
-			query_groupreview(assessInfos.get(assessInfos.size() - 1).createtime + "");
+			query_groupreview(assessInfos.isEmpty() ? "" : assessInfos.get(assessInfos.size() - 1).createtime + "");
 		}
 	}
 

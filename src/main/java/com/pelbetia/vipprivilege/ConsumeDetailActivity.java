@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
@@ -149,6 +150,12 @@ public class ConsumeDetailActivity extends BaseActivity implements OnRefreshList
 		}
 	};
 
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		super.onErrorResponse(error);
+		mPullRefreshListView.onRefreshComplete();
+	}
+
 	/**
 	 * 进入页面的刷新
 	 */
@@ -168,6 +175,12 @@ public class ConsumeDetailActivity extends BaseActivity implements OnRefreshList
 		switch (v.getId()) {
 			case R.id.iv_back: {
 				onBackPressed();
+				break;
+			}
+			case R.id.ll_public_no_data: { // 点击重新获取
+				mPullRefreshListView.setVisibility(View.VISIBLE);
+				ll_public_no_data.setVisibility(View.GONE);
+				mPullRefreshListView.onRefreshingStart();
 				break;
 			}
 
@@ -199,7 +212,7 @@ public class ConsumeDetailActivity extends BaseActivity implements OnRefreshList
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		flag = 1;
-		query_doctorreview(consumeInfos.get(consumeInfos.size() - 1).updatetime + "");
+		query_doctorreview(consumeInfos.isEmpty() ? "" : consumeInfos.get(consumeInfos.size() - 1).updatetime + "");
 	}
 
 	class MyAdapter extends BaseAdapter {

@@ -258,6 +258,11 @@ public class TehuiActivity extends BaseActivity implements OnRefreshListener2,On
 		case R.id.iv_back:
 			onBackPressed();
 			break;
+		case R.id.ll_public_no_data:// 点击重新获取
+			mPullRefreshListView.setVisibility(View.VISIBLE);
+			ll_public_no_data.setVisibility(View.GONE);
+			mPullRefreshListView.onRefreshingStart();
+			break;
 
 		default:
 			break;

@@ -98,9 +98,8 @@ public class TehuiDetailActivity extends BaseActivity implements OnClickListener
 		bt_pay.setOnClickListener(this);
 
 		myWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-		// A null encoding argument makes loadData treat the data as URL-encoded text rather than
-		// base64.
-		myWebView.loadData(desc, "text/html; charset=UTF-8", null);
+		// The HTML is passed as it is, so a '#' or '%' in it is not read as URL text.
+		myWebView.loadDataWithBaseURL(null, desc, "text/html", "UTF-8", null);
 		
 		//查询有无团购评价列表
 		query_groupreview();

@@ -55,4 +55,11 @@ public class PhysicalExaminationDetail1ActivityTest extends AppHarness {
 		assertEquals(HotspotActivity.class.getName(), tea.getComponent().getClassName());
 		assertEquals("茶饮保健", tea.getStringExtra("tlfx"));
 	}
+
+	@Test
+	public void failedDownloadClosesProgress() throws Exception {
+		server.stop();
+		final PhysicalExaminationDetail1Activity activity = open("new");
+		waitUntil(() -> "获取数据失败".equals(toast()) && activity.fm.findFragmentByTag("") == null);// 进度框已关
+	}
 }

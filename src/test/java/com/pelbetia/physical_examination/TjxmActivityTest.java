@@ -45,4 +45,13 @@ public class TjxmActivityTest extends AppHarness {
 		assertEquals("骨密度", name(lv, 13));
 		assertEquals(View.VISIBLE, adapter.getView(14, null, lv).findViewById(R.id.view2).getVisibility());// 末行的分隔线
 	}
+
+	@Test
+	public void errorReplyEndsRefresh() throws Exception {
+		login("u9");// 服务器不认识的用户：回错误
+		PullToRefreshListView ptr = Robolectric.buildActivity(TjxmActivity.class).setup().get().findViewById(R.id.pull_refresh_list);
+		final View spinner = ((ViewGroup) ptr.getRefreshableView().getAdapter().getView(0, null, null)).getChildAt(0);
+		ptr.onRefreshingStart();
+		waitUntil(() -> spinner.getVisibility() == View.GONE);
+	}
 }

@@ -2,6 +2,8 @@ package com.pelbetia.vipprivilege;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,11 +34,11 @@ public class AssessListActivityTest extends AppHarness {
 		return ((TextView) lv.getAdapter().getView(i + 1, null, lv).findViewById(id)).getText().toString();
 	}
 
-	/** 从机构页带着 showDialog 进来，等到指定医馆的对话框 */
-	private Dialog tieDialog() throws Exception {
+	/** 从机构页（或带着医生 doc）带着 showDialog 进来，等到指定医馆的对话框 */
+	private Dialog tieDialog(String doc) throws Exception {
 		login("u1");
 		Robolectric.buildActivity(AssessListActivity.class,
-				new Intent().putExtra("group_id", "g1").putExtra("showDialog", true)).setup();
+				new Intent().putExtra("group_id", "g1").putExtra("doc_id", doc).putExtra("showDialog", true)).setup();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok) != null);
 		return ShadowDialog.getLatestDialog();
@@ -71,7 +73,7 @@ public class AssessListActivityTest extends AppHarness {
 		assertEquals(3, products.getAdapter().getCount());
 		assertEquals("150******222", cell(products, 0, R.id.tv_phone));
 
-		Dialog dialog = tieDialog();
+		Dialog dialog = tieDialog(null);
 		assertTrue(((TextView) dialog.findViewById(R.id.alert_message)).getText().toString().startsWith("一旦指定医馆"));
 		dialog.findViewById(R.id.alert_ok).performClick();
 		waitUntil(() -> "指定成功".equals(toast()));
@@ -79,14 +81,36 @@ public class AssessListActivityTest extends AppHarness {
 	}
 
 	@Test
+	public void doctorReviewsTieTheFreeCard() throws Exception {
+		tieDialog("d1").findViewById(R.id.alert_ok).performClick();
+		waitUntil(() -> "指定成功".equals(toast()));
+		assertEquals("g1", card(0).get("gid"));
+	}
+
+	@Test
+	public void errorReplyEndsRefreshAndEmptyPullUpLoadsFirstPage() throws Exception {
+		PullToRefreshListView ptr = Robolectric.buildActivity(AssessListActivity.class,
+				new Intent().putExtra("doc_id", "d0")).setup().get().findViewById(R.id.pull_refresh_list);
+		final View spinner = ((ViewGroup) ptr.getRefreshableView().getAdapter().getView(0, null, null)).getChildAt(0);
+		ptr.onRefreshingStart();
+		waitUntil(() -> spinner.getVisibility() == View.GONE);// 没有这个医生：回错误
+
+		AssessListActivity group = Robolectric.buildActivity(AssessListActivity.class,
+				new Intent().putExtra("group_id", "g1")).setup().get();
+		group.onPullUpToRefresh(null);// 列表还空着
+		final ListView lv = list(group);
+		waitUntil(() -> lv.getAdapter().getCount() == 12);
+	}
+
+	@Test
 	public void tieErrorCodes() throws Exception {
-		Dialog dialog = tieDialog();
+		Dialog dialog = tieDialog(null);
 		card(0).put("gid", "g2");// 对话框开着时 c1 已被指定
 		dialog.findViewById(R.id.alert_ok).performClick();
 		waitUntil(() -> "至尊卡或翡翠卡已经指定医馆".equals(toast()));
 
 		card(0).put("gid", "");
-		dialog = tieDialog();
+		dialog = tieDialog(null);
 		card(0).put("uid", "u2");// 对话框开着时 c1 已不是这个用户的
 		dialog.findViewById(R.id.alert_ok).performClick();
 		waitUntil(() -> "至尊卡或翡翠卡不存在".equals(toast()));

@@ -36,4 +36,14 @@ public class ConsumeDetailActivityTest extends AppHarness {
 		assertEquals("体质辨识", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("￥187.5", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
 	}
+
+	@Test
+	public void pullUpOnEmptyListLoadsFirstPage() throws Exception {
+		login("u1");
+		ConsumeDetailActivity activity = Robolectric.buildActivity(ConsumeDetailActivity.class,
+				new Intent().putExtra("_id", "c1")).setup().get();
+		activity.onPullUpToRefresh(null);// 列表还空着
+		final ListView lv = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitUntil(() -> lv.getAdapter().getCount() == 12);
+	}
 }

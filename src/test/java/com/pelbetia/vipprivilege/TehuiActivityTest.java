@@ -60,7 +60,7 @@ public class TehuiActivityTest extends AppHarness {
 
 		final TehuiDetailActivity detail = Robolectric.buildActivity(TehuiDetailActivity.class, intent).setup().get();
 		assertEquals("<p>名医膏方面诊：特价优惠。</p>",
-				shadowOf((WebView) detail.findViewById(R.id.wv_tehuiDetail)).getLastLoadData().data);
+				shadowOf((WebView) detail.findViewById(R.id.wv_tehuiDetail)).getLastLoadDataWithBaseURL().data);
 		waitUntil(() -> detail.findViewById(R.id.ll_review).getVisibility() == View.VISIBLE);
 		assertEquals("特价很划算。", ((TextView) detail.findViewById(R.id.tv_review)).getText().toString());
 		assertEquals("138******678", ((TextView) detail.findViewById(R.id.tv_phone)).getText().toString());

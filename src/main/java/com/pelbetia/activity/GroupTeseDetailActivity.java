@@ -101,7 +101,7 @@ public class GroupTeseDetailActivity extends BaseActivity implements
 
 		myWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		if (info != null) {
-			myWebView.loadData(info.desc, "text/html; charset=UTF-8", null);
+			myWebView.loadDataWithBaseURL(null, info.desc, "text/html", "UTF-8", null);
 			// An explicit pid extra takes priority over the product id nested in the info object,
 			// for both the review query and the payment request.
 			if (!TextUtils.isEmpty(pid)) {
@@ -112,8 +112,8 @@ public class GroupTeseDetailActivity extends BaseActivity implements
 		} else if (mix_info != null) {
 			query_index_detail(mix_info);
 		} else if (bundle != null) {
-			myWebView.loadData(bundle.getString("desc"),
-					"text/html; charset=UTF-8", null);
+			myWebView.loadDataWithBaseURL(null, bundle.getString("desc"),
+					"text/html", "UTF-8", null);
 			query_groupreview(bundle.getString("pid"));
 		}
 	}
@@ -122,7 +122,7 @@ public class GroupTeseDetailActivity extends BaseActivity implements
 	private void query_groupreview(String pid) {
 		Message message = handler.obtainMessage();
 		message.what = query_review;
-		String url = "http://203.0.113.10/query/review/" + pid;
+		String url = "https://203.0.113.10/query/review/" + pid;
 		requestData(0, url, null, message);
 	}
 
@@ -132,7 +132,7 @@ public class GroupTeseDetailActivity extends BaseActivity implements
 	private void query_index_detail(MixSearchInfo info) {
 		Message message = handler.obtainMessage();
 		message.what = query_index_detail;
-		String url = "http://203.0.113.10/query/index_detail/"
+		String url = "https://203.0.113.10/query/index_detail/"
 				+ info.out_type + "/" + info.oid;
 		requestData(0, url, null, message);
 	}
@@ -238,8 +238,8 @@ public class GroupTeseDetailActivity extends BaseActivity implements
 						// The reviews are fetched with the id from the detail reply, since a
 						// search result carries no product id.
 						query_groupreview(indexInfo._id);
-						myWebView.loadData(indexInfo.desc,
-								"text/html; charset=UTF-8", null);
+						myWebView.loadDataWithBaseURL(null, indexInfo.desc,
+								"text/html", "UTF-8", null);
 					}
 					break;
 

@@ -48,7 +48,7 @@ public class GroupTeseDetailActivityTest extends AppHarness {
 		ActivityController<GroupTeseDetailActivity> controller = Robolectric.buildActivity(GroupTeseDetailActivity.class,
 				new Intent().putExtra("productInfo", info).putExtra("price", "￥1280")).setup();
 		final GroupTeseDetailActivity activity = controller.get();
-		assertEquals("<p>膏方</p>", shadowOf((WebView) activity.findViewById(R.id.wv_teseDetail)).getLastLoadData().data);
+		assertEquals("<p>膏方</p>", shadowOf((WebView) activity.findViewById(R.id.wv_teseDetail)).getLastLoadDataWithBaseURL().data);
 		waitUntil(() -> activity.findViewById(R.id.ll_review).getVisibility() == View.VISIBLE);
 		assertEquals("医生很耐心，讲得很清楚。", text(activity, R.id.tv_review));
 		assertEquals("138******678", text(activity, R.id.tv_phone));
@@ -82,7 +82,7 @@ public class GroupTeseDetailActivityTest extends AppHarness {
 				new Intent().putExtra("mix_info", mix)).setup().get();
 		waitUntil(() -> activity.findViewById(R.id.ll_review).getVisibility() == View.VISIBLE);
 		assertEquals("<p>名医膏方面诊：特价优惠。</p>",
-				shadowOf((WebView) activity.findViewById(R.id.wv_teseDetail)).getLastLoadData().data);
+				shadowOf((WebView) activity.findViewById(R.id.wv_teseDetail)).getLastLoadDataWithBaseURL().data);
 		assertEquals("特价很划算。", text(activity, R.id.tv_review));// 用详情里的 _id 查评价
 		Intent intent = pay(activity);
 		assertEquals("p101", intent.getStringExtra("productValue"));
@@ -96,7 +96,7 @@ public class GroupTeseDetailActivityTest extends AppHarness {
 		bundle.putString("gid", "g1");
 		final GroupTeseDetailActivity second = Robolectric.buildActivity(GroupTeseDetailActivity.class,
 				new Intent().putExtra("bundle", bundle)).setup().get();
-		assertEquals("<p>针灸</p>", shadowOf((WebView) second.findViewById(R.id.wv_teseDetail)).getLastLoadData().data);
+		assertEquals("<p>针灸</p>", shadowOf((WebView) second.findViewById(R.id.wv_teseDetail)).getLastLoadDataWithBaseURL().data);
 		waitUntil(() -> second.findViewById(R.id.ll_review).getVisibility() == View.VISIBLE);
 		assertEquals("医生很耐心，讲得很清楚。", text(second, R.id.tv_review));
 		intent = pay(second);

@@ -63,10 +63,10 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 	private ListView listview;
 	private List<ChatInfo> list = new ArrayList<ChatInfo>();
 	private ChatAdapter adapter;
-	private final static String close_message = "http://203.0.113.10/message/close", message = "http://203.0.113.10/message/",
-			close_message_group = "http://203.0.113.10/group/message/close", message_group = "http://203.0.113.10/group/message/",
-			comments = "http://203.0.113.10/comments/", send_chat = "http://203.0.113.10/comment",
-			comments_group = "http://203.0.113.10/group/comments/", send_chat_group = "http://203.0.113.10/group/post_comment";
+	private final static String close_message = "https://203.0.113.10/message/close", message = "https://203.0.113.10/message/",
+			close_message_group = "https://203.0.113.10/group/message/close", message_group = "https://203.0.113.10/group/message/",
+			comments = "https://203.0.113.10/comments/", send_chat = "https://203.0.113.10/comment",
+			comments_group = "https://203.0.113.10/group/comments/", send_chat_group = "https://203.0.113.10/group/post_comment";
 	private ImageView iv_back1;
 	private TextView tv_title1;
 	private String did = "", gid = "";
@@ -522,9 +522,9 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 				Message message = handler.obtainMessage();
 				message.what = get_doctor_info;
 				if (!isGroup)
-					requestData(request_data, "http://203.0.113.10/doctor/getinfo/" + id, null, message);
+					requestData(request_data, "https://203.0.113.10/doctor/getinfo/" + id, null, message);
 				else
-					requestData(request_data, "http://203.0.113.10/group/getinfo/" + id, null, message);
+					requestData(request_data, "https://203.0.113.10/group/getinfo/" + id, null, message);
 			}
 		}
 		return photo;

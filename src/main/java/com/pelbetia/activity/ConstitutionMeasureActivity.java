@@ -88,7 +88,7 @@ public class ConstitutionMeasureActivity extends BaseActivity implements View.On
 			sex = userInfo.sex;
 		}
 
-		url = "http://203.0.113.10/save_testrecord";
+		url = "https://203.0.113.10/save_testrecord";
 		// 0 loads questions for every constitution, and any other id loads only that one's
 		// questions for the user's sex.
 		flag = getIntent().getIntExtra("flag", 0);

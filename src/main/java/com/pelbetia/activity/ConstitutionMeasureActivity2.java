@@ -475,7 +475,7 @@ public class ConstitutionMeasureActivity2 extends BaseActivity implements
 			Message msgMessage = handler.obtainMessage();
 			msgMessage.what = 1;
 			requestData(1,
-					"http://203.0.113.10/save_testrecord", map, msgMessage);
+					"https://203.0.113.10/save_testrecord", map, msgMessage);
 		}
 
 	}
@@ -490,7 +490,7 @@ public class ConstitutionMeasureActivity2 extends BaseActivity implements
 		Message msgMessage = handler.obtainMessage();
 		msgMessage.what = 2;
 		requestData(1,
-				"http://203.0.113.10/save_testrecord", map, msgMessage);
+				"https://203.0.113.10/save_testrecord", map, msgMessage);
 	}
 
 }

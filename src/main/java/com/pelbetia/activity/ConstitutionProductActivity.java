@@ -264,10 +264,10 @@ public class ConstitutionProductActivity extends BaseActivity implements PullToR
         msg.what = users_query_caselinks;
         String url = "";
         if (!TextUtils.isEmpty(ct)) {
-            url = "http://203.0.113.10/users/query/caselinks/" + OthersUtils.encodeParams(type) + "/"
+            url = "https://203.0.113.10/users/query/caselinks/" + OthersUtils.encodeParams(type) + "/"
                     + OthersUtils.encodeParams(tizhi) + "/" + uuid + "/" + ct;
         } else {
-            url = "http://203.0.113.10/users/query/caselinks/" + OthersUtils.encodeParams(type) + "/"
+            url = "https://203.0.113.10/users/query/caselinks/" + OthersUtils.encodeParams(type) + "/"
                     + OthersUtils.encodeParams(tizhi) + "/" + uuid;
         }
         requestData(0, url, null, msg);

@@ -56,7 +56,7 @@ public class GroupZhensuoDetailActivity extends BaseActivity implements
 		tv_title.setText(title);
 
 		wv = (ProgressWebView) findViewById(R.id.wv);
-		String url = "http://203.0.113.10/";
+		String url = "https://203.0.113.10/";
 		// The URL suffix is chosen by matching text in the title: "诊所" loads the brief page, "特色"
 		// the skill page. Any other title loads the bare base URL.
 		if (title.contains("诊所")) {

@@ -149,7 +149,7 @@ public class GroupZhuanjiaDetailActivity extends BaseActivity implements
     public void getOnlineDoctor() {
         Message message = handler.obtainMessage();
         message.what = online_flag;
-        String url = "http://203.0.113.10/online/" + uuid;
+        String url = "https://203.0.113.10/online/" + uuid;
         requestData(0, url, null, message);
     }
 
@@ -233,12 +233,12 @@ public class GroupZhuanjiaDetailActivity extends BaseActivity implements
             if (flag == 0) {
                 requestData(
                         0,
-                        "http://203.0.113.10/users/groupdoctors/"
+                        "https://203.0.113.10/users/groupdoctors/"
                                 + uuid, null, message);
             } else if (flag == 1) {
                 requestData(
                         0,
-                        "http://203.0.113.10/users/groupdoctors/"
+                        "https://203.0.113.10/users/groupdoctors/"
                                 + uuid + "/" + updatetime, null, message);
             }
         }

@@ -215,7 +215,7 @@ public class HealthQuestionAndAnswerActivity extends BaseActivity implements
 			params.put("sex", sex);
 			params.put("age", age);
 			params.put("interest", interest);
-			StringRequest request = getStringRequest(Request.Method.POST, "http://203.0.113.10/saveinfo", this, params);
+			StringRequest request = getStringRequest(Request.Method.POST, "https://203.0.113.10/saveinfo", this, params);
 			RequestManager.addRequest(request);
 		} else {
 			// Logged-out users keep the answers locally instead of sending them.

@@ -88,7 +88,7 @@ public class HerbalistMsgActivity extends BaseActivity implements Response.Liste
 
 	private void getData() {
 		showDialogFragment("");
-		String url = "http://203.0.113.10/categories/article";
+		String url = "https://203.0.113.10/categories/article";
 		StringRequest request = getStringRequest(Request.Method.GET, url, this, null);
 		RequestManager.addRequest(request);
 	}

@@ -74,7 +74,7 @@ public class HerbalistMsgDetailActivity extends BaseActivity {
 		} else {
 			iv_image.setVisibility(View.VISIBLE);
 			ImageLoaderUtils.displayImage(
-					"http://203.0.113.10/" + info.cover, iv_image,
+					"https://203.0.113.10/" + info.cover, iv_image,
 					com.photoselector.R.drawable.ic_launcher);
 		}
 		tv_body.setText(info.body);
@@ -86,7 +86,7 @@ public class HerbalistMsgDetailActivity extends BaseActivity {
 		// 100 tags the article request; the handler switches on it to choose the parser.
 		message.what = 100;
 		// The id is URL-encoded because it is placed in the path.
-		String url = "http://203.0.113.10/article/" + URLEncoder.encode(aid);
+		String url = "https://203.0.113.10/article/" + URLEncoder.encode(aid);
 		requestData(Request.Method.GET, url, null, message);
 	}
 

@@ -106,7 +106,7 @@ public class AskDoctorExpertAdapter extends BaseAdapter {
 		}
 		holder.tv_online.setVisibility(online.contains(info.uuid) ? View.VISIBLE : View.GONE);
 		// 照片与文章封面一样，是服务器上的相对路径
-		ImageLoaderUtils.displayImage(TextUtils.isEmpty(info.photo) ? null : "http://203.0.113.10/" + info.photo,
+		ImageLoaderUtils.displayImage(TextUtils.isEmpty(info.photo) ? null : "https://203.0.113.10/" + info.photo,
 				holder.iv_photo, R.drawable.pic_nomal);
 		return convertView;
 	}

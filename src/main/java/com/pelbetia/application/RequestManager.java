@@ -13,7 +13,8 @@ import com.pelbetia.utils.OthersUtils;
  */
 public class RequestManager {
 
-	private static final String[] SERVER_HOSTS = { "http://203.0.113.10/", "http://203.0.113.1/" };
+	private static final String[] SERVER_HOSTS = { "https://203.0.113.10/", "https://203.0.113.1/", "http://203.0.113.10/",
+			"http://203.0.113.1/" };
 
 	private static final String BASE_URL = OthersUtils.getNetConfigProperties().getProperty("base_url");
 
@@ -32,7 +33,7 @@ public class RequestManager {
 		mRequestQueue.add(request);
 	}
 
-	/** 把开头的 http://203.0.113.10/ 或 http://203.0.113.1/ 换成 base_url，其他地址不变 */
+	/** 把开头的服务器地址（https 或服务器数据里的 http，203.0.113.10 或 203.0.113.1）换成 base_url，其他地址不变 */
 	public static String rewriteUrl(String url) {
 		for (String host : SERVER_HOSTS) {
 			if (url.startsWith(host)) {

@@ -48,10 +48,10 @@ public class AskDoctorListFragment extends BaseFragment implements Response.List
 	private String url = "";
 	
 	/** 一级分类的访问链接 **/
-	private String url_categray = "http://203.0.113.1/query/messages/category/";
+	private String url_categray = "https://203.0.113.1/query/messages/category/";
 	
 	/** 二级分类的访问链接 **/
-	private String url_classfication = "http://203.0.113.1/query/messages/classfication/";
+	private String url_classfication = "https://203.0.113.1/query/messages/classfication/";
 
 	
 	/** 自定义的下拉刷新控件**/

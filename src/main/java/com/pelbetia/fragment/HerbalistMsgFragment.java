@@ -135,7 +135,7 @@ public class HerbalistMsgFragment extends BaseFragment implements PullToRefreshB
 	 */
 	private void requestData(String ct) {
 		Message message = handler.obtainMessage();
-		String url = "http://203.0.113.10/query/articles/category/" + OthersUtils.encodeParams(title);
+		String url = "https://203.0.113.10/query/articles/category/" + OthersUtils.encodeParams(title);
 		if (!TextUtils.isEmpty(ct)) {
 			url += "/" + ct;
 		}
@@ -203,7 +203,7 @@ public class HerbalistMsgFragment extends BaseFragment implements PullToRefreshB
 				holder.iv_cover.setVisibility(View.GONE);
 			} else {
 				holder.iv_cover.setVisibility(View.VISIBLE);
-				ImageLoaderUtils.displayImage("http://203.0.113.10/" + info.cover, holder.iv_cover, R.drawable.pic_nomal);
+				ImageLoaderUtils.displayImage("https://203.0.113.10/" + info.cover, holder.iv_cover, R.drawable.pic_nomal);
 			}
 			return convertView;
 		}

@@ -154,10 +154,10 @@ public class TJReportAnalyzeFragment extends BaseFragment implements
 		String type="";
 		if (!TextUtils.isEmpty(time)) {
 			requestData(Request.Method.GET,
-					"http://203.0.113.10/testrecords/type/" + type + uuid
+					"https://203.0.113.10/testrecords/type/" + type + uuid
 							+ "/" + time, null, message);
 		} else {
-			requestData(Request.Method.GET, "http://203.0.113.10/testrecords/type/" + type
+			requestData(Request.Method.GET, "https://203.0.113.10/testrecords/type/" + type
 					+ uuid, null, message);
 		}
 	}

@@ -67,7 +67,7 @@ public class ExaminationSubscribeActivity extends BaseActivity implements View.O
 		map.put("count", number);
 		map.put("qq", qq_number);
 		map.put("remark", remark);
-		requestData(1, "http://203.0.113.10/user/add_tjqy", map, handler.obtainMessage());
+		requestData(1, "https://203.0.113.10/user/add_tjqy", map, handler.obtainMessage());
 	}
 
 	private Handler handler = new Handler() {

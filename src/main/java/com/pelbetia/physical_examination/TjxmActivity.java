@@ -172,9 +172,9 @@ public class TjxmActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		// With no cursor, the first page is fetched. Otherwise the last row's ct is appended to
 		// the path to get the next page.
 		if (!TextUtils.isEmpty(time)) {
-			url = "http://203.0.113.10/users/query/tjitems/" + uuid + "/" + time;
+			url = "https://203.0.113.10/users/query/tjitems/" + uuid + "/" + time;
 		} else {
-			url = "http://203.0.113.10/users/query/tjitems/" + uuid;
+			url = "https://203.0.113.10/users/query/tjitems/" + uuid;
 		}
 		// The response comes back through handler as msgMessage, with the body in msg.obj.
 		requestData(0, url, null, msgMessage);

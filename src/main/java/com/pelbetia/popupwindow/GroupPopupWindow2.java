@@ -165,7 +165,7 @@ public class GroupPopupWindow2 extends PopupWindow implements Response.Listener<
     
     public void getData(){
         ((BaseActivity)mContext).showDialogFragment("");
-        StringRequest request = ((BaseActivity)mContext).getStringRequest(Request.Method.GET, "http://203.0.113.10/query/doctorareas", this, null);
+        StringRequest request = ((BaseActivity)mContext).getStringRequest(Request.Method.GET, "https://203.0.113.10/query/doctorareas", this, null);
         RequestManager.addRequest(request);
     }
     

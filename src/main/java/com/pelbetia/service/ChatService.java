@@ -181,7 +181,7 @@ public class ChatService extends Service{
 					setNotification(tizhiYangShengInfo);
 					sqliteManager.updateJieQi(tizhiYangShengInfo.jieqiPinYin);
 				}
-				URL url = new URL(RequestManager.rewriteUrl("http://203.0.113.1/chk_message/" + uuid));
+				URL url = new URL(RequestManager.rewriteUrl("https://203.0.113.1/chk_message/" + uuid));
 				Log.i(ChatService.class.getSimpleName(), "url:" + url.getPath());
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestProperty("x-etcm-sid", prefrences.getString("login_sessionkey", ""));

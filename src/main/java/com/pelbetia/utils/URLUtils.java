@@ -3,7 +3,7 @@ package com.pelbetia.utils;
 public class URLUtils {
 	
 	public final static String agent_update = "http://www.app.example/download/agents/";
-	public final static String base_url = "http://203.0.113.10/";
+	public final static String base_url = "https://203.0.113.10/";
 	public final static String regcode = "sms/regcode";
 	public final static String photo = "http://assets.app.example/";
 	public final static String login = "login";

@@ -84,7 +84,7 @@ public class ChatScrollView {
 
             // The image URL is a fixed host prefix joined to the stored filename; a null filename
             // produces a URL ending in "null" rather than an empty-URI case.
-            ImageLoader.getInstance().displayImage("http://203.0.113.1/" + files.get(position).filename, imageView, options,
+            ImageLoader.getInstance().displayImage("https://203.0.113.1/" + files.get(position).filename, imageView, options,
                     new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

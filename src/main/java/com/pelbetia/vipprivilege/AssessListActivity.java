@@ -147,7 +147,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 	private void users_point_paycard_group() {
 		String url;
 		showDialogFragment("");
-		url = "http://203.0.113.10/users/point_paycard_group";
+		url = "https://203.0.113.10/users/point_paycard_group";
 		Message message = handler.obtainMessage();
 		message.what = users_point_paycard_group;
 		Map<String, String> params = new HashMap<String, String>();
@@ -165,9 +165,9 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		Message message = handler.obtainMessage();
 		message.what = query_doctorreview;
 		if (!TextUtils.isEmpty(time)) {
-			url = "http://203.0.113.10/query/doctorreview/" + doc_id + "/" + time;
+			url = "https://203.0.113.10/query/doctorreview/" + doc_id + "/" + time;
 		} else {
-			url = "http://203.0.113.10/query/doctorreview/" + doc_id;
+			url = "https://203.0.113.10/query/doctorreview/" + doc_id;
 		}
 		requestData(0, url, null, message); // 0: GET
 	}
@@ -180,9 +180,9 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		Message message = handler.obtainMessage();
 		message.what = query_groupreview;
 		if (!TextUtils.isEmpty(time)) {
-			url = "http://203.0.113.10/query/groupreview/" + group_id + "/" + time;
+			url = "https://203.0.113.10/query/groupreview/" + group_id + "/" + time;
 		} else {
-			url = "http://203.0.113.10/query/groupreview/" + group_id;
+			url = "https://203.0.113.10/query/groupreview/" + group_id;
 		}
 		requestData(0, url, null, message);
 	}
@@ -192,7 +192,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		String url;
 		Message msgMessage = handler.obtainMessage();
 		msgMessage.what = users_query_my_paycards;
-		url = "http://203.0.113.10/users/query_my_paycards/" + uuid;
+		url = "https://203.0.113.10/users/query_my_paycards/" + uuid;
 		requestData(0, url, null, msgMessage);
 	}
 

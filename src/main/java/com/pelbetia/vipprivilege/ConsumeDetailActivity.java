@@ -106,10 +106,10 @@ public class ConsumeDetailActivity extends BaseActivity implements OnRefreshList
 		Message message = handler.obtainMessage();
 		message.what = query_paycard_order;
 		if (!TextUtils.isEmpty(time)) {
-			url = "http://203.0.113.10/query/paycard_order/" + _id + "/" + uuid
+			url = "https://203.0.113.10/query/paycard_order/" + _id + "/" + uuid
 					+ "/" + time;
 		} else {
-			url = "http://203.0.113.10/query/paycard_order/" + _id + "/" + uuid;
+			url = "https://203.0.113.10/query/paycard_order/" + _id + "/" + uuid;
 		}
 		requestData(0, url, null, message); // 0: GET
 	}

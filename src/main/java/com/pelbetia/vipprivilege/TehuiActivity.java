@@ -179,17 +179,17 @@ public class TehuiActivity extends BaseActivity implements OnRefreshListener2,On
 		
 		if(flag2==2){//特价
 			if (!TextUtils.isEmpty(updatetime)) {
-				requestData(0, "http://203.0.113.1/users/group_goods/specials/"
+				requestData(0, "https://203.0.113.1/users/group_goods/specials/"
 						+ updatetime, null, message);
 			} else {
-				requestData(0, "http://203.0.113.1/users/group_goods/specials", null, message);
+				requestData(0, "https://203.0.113.1/users/group_goods/specials", null, message);
 			}
 		}else{//折扣
 			if (!TextUtils.isEmpty(updatetime)) {
-				requestData(0, "http://203.0.113.1/users/group_goods/discount/"
+				requestData(0, "https://203.0.113.1/users/group_goods/discount/"
 						+ updatetime, null, message);
 			} else {
-				requestData(0, "http://203.0.113.1/users/group_goods/discount", null, message);
+				requestData(0, "https://203.0.113.1/users/group_goods/discount", null, message);
 			}
 		}
 	}

@@ -141,7 +141,7 @@ public class TehuiDetailActivity extends BaseActivity implements OnClickListener
 		Message message = handler.obtainMessage();
 		message.what = query_review;
 		
-		String url="http://203.0.113.1/query/review/"+pid;
+		String url="https://203.0.113.1/query/review/"+pid;
 		requestData(0, url, null, message);
 		
 	}

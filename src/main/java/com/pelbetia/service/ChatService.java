@@ -167,66 +167,69 @@ public class ChatService extends Service{
 			try {
 				Log.i(ChatService.class.getSimpleName(), "network_connect=" + network_connect);
 				network_connect = NetworkUtils.isNetworkConnected(ChatService.this);
-				if(network_connect == false){
+				if(network_connect == false && !destroyed){
 					object.wait();
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			try {
-				String uuid = prefrences.getString("login_uuid", "");
-				if(TextUtils.isEmpty(uuid))throw new Exception();
-				TizhiYangShengInfo tizhiYangShengInfo = SolarTermsUtils.getJieqi(list,ChatService.this);
-				if(tizhiYangShengInfo != null){
-					setNotification(tizhiYangShengInfo);
-					sqliteManager.updateJieQi(tizhiYangShengInfo.jieqiPinYin);
+		}
+		try {
+			String uuid = prefrences.getString("login_uuid", "");
+			if(TextUtils.isEmpty(uuid))throw new Exception();
+			TizhiYangShengInfo tizhiYangShengInfo = SolarTermsUtils.getJieqi(list,ChatService.this);
+			if(tizhiYangShengInfo != null){
+				setNotification(tizhiYangShengInfo);
+				sqliteManager.updateJieQi(tizhiYangShengInfo.jieqiPinYin);
+			}
+			URL url = new URL(RequestManager.rewriteUrl("https://203.0.113.1/chk_message/" + uuid));
+			Log.i(ChatService.class.getSimpleName(), "url:" + url.getPath());
+			urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection.setRequestProperty("x-etcm-sid", prefrences.getString("login_sessionkey", ""));
+			urlConnection.setConnectTimeout(timeout);
+			urlConnection.setReadTimeout(timeout);
+			urlConnection.connect();
+			InputStream is = urlConnection.getInputStream();
+			String result = TextContentUtils.retrieveContent(is);
+			LogUtils.log("dddd", result);
+			boolean isError = ParserManager.checkError(result);
+			if(isError){
+				SPManager.clearLoginInfo(getSharedPreferences(SPManager.sp_name, Context.MODE_PRIVATE));
+				throw new Exception();
+			}
+			ICallbackResult callback = this.callback;
+			if(flag == 3 && callback != null && ParserManager.getCommentType(result) && ParserManager.getCommentMsgId(result).equalsIgnoreCase(msgId)
+					&& !TextUtils.isEmpty(msgId)){
+				callback.OnBackResult(result);
+			}else{
+				Object object = ParserManager.getChatServiceParser(result);
+				if(object == null)throw new Exception();
+				if(object instanceof PushInfo){
+					sqliteManager.insertMsgPush((PushInfo)object);
+				}else if(object instanceof PushBroadcastInfo){
+					sqliteManager.insertBroadcast((PushBroadcastInfo)object);
 				}
-				URL url = new URL(RequestManager.rewriteUrl("https://203.0.113.1/chk_message/" + uuid));
-				Log.i(ChatService.class.getSimpleName(), "url:" + url.getPath());
-				urlConnection = (HttpURLConnection) url.openConnection();
-				urlConnection.setRequestProperty("x-etcm-sid", prefrences.getString("login_sessionkey", ""));
-				urlConnection.setConnectTimeout(timeout);
-				urlConnection.setReadTimeout(timeout);
-				urlConnection.connect();
-				InputStream is = urlConnection.getInputStream();
-				String result = TextContentUtils.retrieveContent(is);
-				LogUtils.log("dddd", result);
-				boolean isError = ParserManager.checkError(result);
-				if(isError){
-					SPManager.clearLoginInfo(getSharedPreferences(SPManager.sp_name, Context.MODE_PRIVATE));
-					throw new Exception();
+				if(flag == 1 || flag == 2){
+					if(callback != null)callback.OnBackResult(object);
 				}
-				if(flag == 3 && callback != null && ParserManager.getCommentType(result) && ParserManager.getCommentMsgId(result).equalsIgnoreCase(msgId)
-						&& !TextUtils.isEmpty(msgId)){
-					callback.OnBackResult(result);
-				}else{
-					Object object = ParserManager.getChatServiceParser(result);
-					if(object == null)throw new Exception();
-					if(object instanceof PushInfo){
-						sqliteManager.insertMsgPush((PushInfo)object);
-					}else if(object instanceof PushBroadcastInfo){
-						sqliteManager.insertBroadcast((PushBroadcastInfo)object);
-					}
-					if(flag == 1 || flag == 2){
-						if(callback != null)callback.OnBackResult(object);
-					}
-					setNotification(object);
-				}
-				is.close();
-			} catch (Exception e) {
-				long time = System.currentTimeMillis();
-				if(excption_time == 0)excption_time = time;
-				if(time - excption_time < 10000){
+				setNotification(object);
+			}
+			is.close();
+		} catch (Exception e) {
+			long time = System.currentTimeMillis();
+			if(excption_time == 0)excption_time = time;
+			if(time - excption_time < 10000){
+				synchronized (object) {
 					try {
-						object.wait(timeout);
+						if(!destroyed)object.wait(timeout);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 				}
-				excption_time = System.currentTimeMillis();
-			} finally {
-				if(urlConnection != null)urlConnection.disconnect();
 			}
+			excption_time = System.currentTimeMillis();
+		} finally {
+			if(urlConnection != null)urlConnection.disconnect();
 		}
 	}
 
@@ -255,7 +258,7 @@ public class ChatService extends Service{
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			//点击该通知后要跳转的Activity  
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);  
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);  
 			notification.setLatestEventInfo(this, "天人中医专家已回复您的提问", 
 					info.content,contentIntent);  
 			//发出状态栏通知   
@@ -268,7 +271,7 @@ public class ChatService extends Service{
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			//点击该通知后要跳转的Activity  
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);  
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);  
 			notification.setLatestEventInfo(this, "新闻资讯",
 					info.title,contentIntent);  
 			//发出状态栏通知   
@@ -283,7 +286,7 @@ public class ChatService extends Service{
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			//点击该通知后要跳转的Activity  
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);      		
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);      		
 			notification.setLatestEventInfo(this, info.jieqi + "节气", info.jieqi + "节气到了，请查看新的养生方案",
 					contentIntent);  
 			//发出状态栏通知   
@@ -293,7 +296,7 @@ public class ChatService extends Service{
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);  
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);  
 			notification.setLatestEventInfo(this, 
 					"灸服务","您的灸服务已使用一次",contentIntent); 
 			notificationManager.notify(notifyCount, notification);
@@ -306,7 +309,7 @@ public class ChatService extends Service{
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);  
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);  
 			notification.setLatestEventInfo(this, 
 					"商城","您的商品已使用",contentIntent);  
 			notificationManager.notify(notifyCount, notification);
@@ -319,7 +322,7 @@ public class ChatService extends Service{
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);  
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);  
 			notification.setLatestEventInfo(this, 
 					"服务卡","您的服务已使用一次",contentIntent);  
 			notificationManager.notify(notifyCount, notification);
@@ -327,7 +330,7 @@ public class ChatService extends Service{
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);  
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);  
 			notification.setLatestEventInfo(this, 
 					"付款提示",object.toString(),contentIntent);  
 			notificationManager.notify(notifyCount, notification);
@@ -335,7 +338,7 @@ public class ChatService extends Service{
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);  
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);  
 			notification.setLatestEventInfo(this, 
 					"会员尊享","您的服务已使用一次",contentIntent);  
 			notificationManager.notify(notifyCount, notification);
@@ -350,7 +353,7 @@ public class ChatService extends Service{
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);  
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);  
 			notification.setLatestEventInfo(this, 
 					"付款提示",serviceExpireInfo.Msg,contentIntent);  
 			notificationManager.notify(notifyCount, notification);	
@@ -358,7 +361,7 @@ public class ChatService extends Service{
 			Second_pushinfo second_pushinfo = (Second_pushinfo) object;
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,intent,Intent.FLAG_ACTIVITY_NEW_TASK); 
+			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,intent,PendingIntent.FLAG_CANCEL_CURRENT); 
 			String msg = "";
 			if(second_pushinfo.servicetype.equalsIgnoreCase("health_family")){
 				msg = "收到新的健康评估";
@@ -383,7 +386,7 @@ public class ChatService extends Service{
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyCount++,
-					intent,Intent.FLAG_ACTIVITY_NEW_TASK);  
+					intent,PendingIntent.FLAG_CANCEL_CURRENT);  
 			notification.setLatestEventInfo(this, 
 					"我的消息",broadcastInfo.title,contentIntent);  
 			notificationManager.notify(notifyCount, notification);	

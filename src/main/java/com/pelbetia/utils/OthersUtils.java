@@ -211,6 +211,9 @@ public class OthersUtils {
 
 			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
+				// Each countdown keeps its own copy, so a second one started alongside does not
+				// change this one.
+				int recLen = OthersUtils.recLen;
 				int temp;
 				int temp2;
 				// Despite its name, this is one hour in seconds (3600); it is the upper bound for
@@ -227,8 +230,6 @@ public class OthersUtils {
 
 						@Override
 						public void run() {
-							// recLen is static and shared, so a second countdown started alongside
-							// this one changes this one's value too.
 							recLen--;
 							temp = recLen / SECONDS;
 							temp2 = recLen % SECONDS;
@@ -371,6 +372,7 @@ public class OthersUtils {
 				.getResourceAsStream("/assets/agentconfig.properties");
 		try {
 			props.load(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -191,7 +191,7 @@ public class ConstitutionPlanActivity extends BaseActivity implements ViewPager.
 	 * end excluded. For example, a range of 1000 to 2000 matches 1000 but not 2000.
 	 */
 	public String getJieqi() {
-		List<long[]> list = sqliteManager.getSolarTermsCursor();
+		List<long[]> list = sqliteManager.getSolarTermRanges();
 		Calendar mCalendar = Calendar.getInstance();
 		long currentTimeInMillis = mCalendar.getTimeInMillis();
 		// If no range matches, position stays 0, so id 1 is looked up.
@@ -206,8 +206,7 @@ public class ConstitutionPlanActivity extends BaseActivity implements ViewPager.
 
 		// Row ids are 1-based, so list index 0 maps to id 1.
 		String jieqi = sqliteManager.getJieqiById(position + 1);
-		String j = parseJieqi(jieqi);
-		return j;
+		return parseJieqi(jieqi);
 	}
 
 	/**

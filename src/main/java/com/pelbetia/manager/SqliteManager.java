@@ -278,7 +278,7 @@ public class SqliteManager extends SQLiteOpenHelper {
 	/**
 	 * 今年 24 个节气的 [开始, 下一个节气开始) 毫秒；在今年小寒之前时取上一年的（冬至跨到今年）
 	 */
-	public List<long[]> getSolarTermsCursor() {
+	public List<long[]> getSolarTermRanges() {
 		List<int[]> dates = new ArrayList<int[]>();
 		Cursor cursor = getReadableDatabase().rawQuery("SELECT month, day FROM solar_terms ORDER BY id", null);
 		while (cursor.moveToNext()) {

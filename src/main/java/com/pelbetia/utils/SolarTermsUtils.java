@@ -23,7 +23,7 @@ public class SolarTermsUtils {
 		long now = System.currentTimeMillis();
 		if (list.isEmpty() || now >= list.get(list.size() - 1)[1]) {
 			list.clear();
-			list.addAll(sqliteManager.getSolarTermsCursor());
+			list.addAll(sqliteManager.getSolarTermRanges());
 		}
 		int id = 0;
 		for (int i = 0; i < list.size(); i++) {

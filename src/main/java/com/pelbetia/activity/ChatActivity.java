@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -84,8 +85,7 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 			public int compare(Object arg0, Object arg1) {
 				ChatInfo demo1 = (ChatInfo) arg0;
 				ChatInfo demo2 = (ChatInfo) arg1;
-				int flag = demo1.createtime.compareTo(demo2.createtime);
-				return flag;
+				return demo1.createtime.compareTo(demo2.createtime);
 			}
 		};
 
@@ -98,7 +98,7 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 				case doctor_message_data:
 					Object object_message_data = onHandleErrorMessage(ParserManager.getAskDoctorSingleParser(json));
 					if (object_message_data != null) {
-						info = (AskDoctorMessageInfo) ((List<AskDoctorMessageInfo>) object_message_data).get(0);
+						info = ((List<AskDoctorMessageInfo>) object_message_data).get(0);
 						if (TextUtils.isEmpty(info.gvip))
 							isGroup = false;
 						else
@@ -438,7 +438,7 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 			url = message_group;
 		else
 			url = message;
-		requestData(request_data, url + uuid + "/" + msgId, null, msg);
+		requestData(Request.Method.GET, url + uuid + "/" + msgId, null, msg);
 	}
 
 	public void getData() {
@@ -470,11 +470,11 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 		if (list.size() == 0 || list.get(0).local == 1) {
 			Message msg = handler.obtainMessage();
 			msg.what = request_data;
-			requestData(request_data, url + info.msgid, null, msg);
+			requestData(Request.Method.GET, url + info.msgid, null, msg);
 		} else {
 			Message msg = handler.obtainMessage();
 			msg.what = refresh;
-			requestData(request_data, url + info.msgid + "/" + list.get(0).createtime, null, msg);
+			requestData(Request.Method.GET, url + info.msgid + "/" + list.get(0).createtime, null, msg);
 		}
 	}
 
@@ -505,7 +505,7 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 				url = send_chat_group;
 			else
 				url = send_chat;
-			requestData(1, url, map, message);
+			requestData(Request.Method.POST, url, map, message);
 		}
 	}
 
@@ -522,9 +522,9 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 				Message message = handler.obtainMessage();
 				message.what = get_doctor_info;
 				if (!isGroup)
-					requestData(request_data, "https://203.0.113.10/doctor/getinfo/" + id, null, message);
+					requestData(Request.Method.GET, "https://203.0.113.10/doctor/getinfo/" + id, null, message);
 				else
-					requestData(request_data, "https://203.0.113.10/group/getinfo/" + id, null, message);
+					requestData(Request.Method.GET, "https://203.0.113.10/group/getinfo/" + id, null, message);
 			}
 		}
 		return photo;
@@ -540,7 +540,7 @@ public class ChatActivity extends BaseActivity implements OnRefreshListener, OnC
 		map.put("msgid", info.msgid);
 		String url=null;
 		if(isGroup) url=close_message_group;else url=close_message;
-		requestData(1,url, map, msg);
+		requestData(Request.Method.POST,url, map, msg);
 	}
 
 	// 处理服务端返回的错误信息

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.umeng.analytics.MobclickAgent;
 import com.pelbetia.adapter.ListFragmentAdapter;
 import com.pelbetia.fragment.HealthPlanMeasureFragment2;
@@ -326,20 +327,20 @@ public class ConstitutionMeasureActivity2 extends BaseActivity implements
 
 	public int everyScore(int flag) {
 		int[] arr = sqliteManager.getScoreByTizhi(flag);
-		int subtract = arr[0];
-		int minus = arr[1];
-		int temp = (minus - subtract);
-		float temp2 = subtract * (6 - 2);
+		int answeredCount = arr[0];
+		int answerSum = arr[1];
+		int temp = (answerSum - answeredCount);
+		float temp2 = answeredCount * (6 - 2);
 		int result = (int) (temp / temp2 * 100);
 		return result;
 	}
 
 	public int everyScore2(int flag) {
 		int[] arr = sqliteManager.getScoreByTizhi(flag);
-		int subtract = arr[0];
-		int minus = arr[1];
-		int temp = (minus - subtract);
-		float temp2 = subtract * (6 - 2);
+		int answeredCount = arr[0];
+		int answerSum = arr[1];
+		int temp = (answerSum - answeredCount);
+		float temp2 = answeredCount * (6 - 2);
 		int result = (int) (temp / temp2 * 100);
 		return result;
 	}
@@ -474,7 +475,7 @@ public class ConstitutionMeasureActivity2 extends BaseActivity implements
 			map.put("tizhi", getLastTizhi() + "");
 			Message msgMessage = handler.obtainMessage();
 			msgMessage.what = 1;
-			requestData(1,
+			requestData(Request.Method.POST,
 					"https://203.0.113.10/save_testrecord", map, msgMessage);
 		}
 
@@ -489,7 +490,7 @@ public class ConstitutionMeasureActivity2 extends BaseActivity implements
 		map.put("type", "hanre");
 		Message msgMessage = handler.obtainMessage();
 		msgMessage.what = 2;
-		requestData(1,
+		requestData(Request.Method.POST,
 				"https://203.0.113.10/save_testrecord", map, msgMessage);
 	}
 

@@ -23,7 +23,7 @@ public class ConstitutionMeasureResultActivity extends BaseActivity implements
 	private Button bt_standard;
 	private Button bt_fangan;
 	private int flag;
-	private boolean bool;
+	private boolean isFullTest;
 	private String value;
 	private RoundProgressBar roundProgressBar1;
 	private TextView tv_message;
@@ -47,7 +47,7 @@ public class ConstitutionMeasureResultActivity extends BaseActivity implements
 			}
 		});
 		
-		bool = getIntent().getBooleanExtra("bool", false);
+		isFullTest = getIntent().getBooleanExtra("bool", false);
 		value = getIntent().getStringExtra("value");
 		flag = getIntent().getIntExtra("flag", 0);
 		max = getIntent().getIntExtra("max", 0);
@@ -69,7 +69,7 @@ public class ConstitutionMeasureResultActivity extends BaseActivity implements
 		bt_fangan= (Button) findViewById(R.id.bt_fangan);
 		bt_fangan.setOnClickListener(this);
 		SPManager.putInt(prefrences, "tizhiflag", flag);
-		if (bool) {
+		if (isFullTest) {
 			tv_message.setVisibility(View.GONE);
 			tv_result.setText(max+"%\n"+"您基本"+value);
 			roundProgressBar1.setProgress(max);
@@ -82,7 +82,7 @@ public class ConstitutionMeasureResultActivity extends BaseActivity implements
 				roundProgressBar1.setProgress(max);
 			}
 		}
-		if(!bool&&max<30){
+		if(!isFullTest&&max<30){
 			bt_standard.setVisibility(View.VISIBLE);
 			bt_restart.setVisibility(View.VISIBLE);
 			bt_fangan.setVisibility(View.GONE);

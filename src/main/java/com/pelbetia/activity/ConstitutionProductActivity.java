@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -270,7 +271,7 @@ public class ConstitutionProductActivity extends BaseActivity implements PullToR
             url = "https://203.0.113.10/users/query/caselinks/" + OthersUtils.encodeParams(type) + "/"
                     + OthersUtils.encodeParams(tizhi) + "/" + uuid;
         }
-        requestData(0, url, null, msg);
+        requestData(Request.Method.GET, url, null, msg);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.pelbetia.info.AssessInfo;
 import com.pelbetia.info.GroupTeseInfo;
 import com.pelbetia.info.IndexDetailInfo;
@@ -123,7 +124,7 @@ public class GroupTeseDetailActivity extends BaseActivity implements
 		Message message = handler.obtainMessage();
 		message.what = query_review;
 		String url = "https://203.0.113.10/query/review/" + pid;
-		requestData(0, url, null, message);
+		requestData(Request.Method.GET, url, null, message);
 	}
 
 	/**
@@ -134,7 +135,7 @@ public class GroupTeseDetailActivity extends BaseActivity implements
 		message.what = query_index_detail;
 		String url = "https://203.0.113.10/query/index_detail/"
 				+ info.out_type + "/" + info.oid;
-		requestData(0, url, null, message);
+		requestData(Request.Method.GET, url, null, message);
 	}
 
 	@Override

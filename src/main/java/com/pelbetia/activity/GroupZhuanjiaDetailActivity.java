@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
@@ -150,7 +151,7 @@ public class GroupZhuanjiaDetailActivity extends BaseActivity implements
         Message message = handler.obtainMessage();
         message.what = online_flag;
         String url = "https://203.0.113.10/online/" + uuid;
-        requestData(0, url, null, message);
+        requestData(Request.Method.GET, url, null, message);
     }
 
     @Override
@@ -232,12 +233,12 @@ public class GroupZhuanjiaDetailActivity extends BaseActivity implements
             message.what = request_flag;
             if (flag == 0) {
                 requestData(
-                        0,
+                        Request.Method.GET,
                         "https://203.0.113.10/users/groupdoctors/"
                                 + uuid, null, message);
             } else if (flag == 1) {
                 requestData(
-                        0,
+                        Request.Method.GET,
                         "https://203.0.113.10/users/groupdoctors/"
                                 + uuid + "/" + updatetime, null, message);
             }
@@ -255,7 +256,6 @@ public class GroupZhuanjiaDetailActivity extends BaseActivity implements
         if (object == null) {// 错误不需要进行下一步处理
             return null;
         } else if (object instanceof ErrorInfo) {
-            ErrorInfo errorInfo = (ErrorInfo) object;
             ToastUtil.show(mContext, "获取数据错误", true);
             return null;
         } else {

@@ -340,9 +340,7 @@ public class OrderPayListAdapter extends BaseAdapter {
 		// amount is in fen; dividing by 100 gives yuan, e.g. "12350" shows as ￥123.5. An
 		// unparsable or null amount leaves the price blank instead of failing the row.
 		try {
-			String price = info.amount;
-
-			float f_pr = (float) (Float.parseFloat(price) / 100.0);
+			float f_pr = (float) (Float.parseFloat(info.amount) / 100.0);
 			holder.tv_price.setText("￥" + new DecimalFormat("#.##").format(f_pr));
 		} catch (Exception e) {
 			holder.tv_price.setText("");

@@ -129,7 +129,7 @@ public class ServicePackageAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context, ServicePackageDetailActivity.class);
-				intent.putExtra("info", (Serializable) doclist.get(position));
+				intent.putExtra("info", doclist.get(position));
 				intent.putExtra("img_id", doclist.get(position).image);
 				intent.putExtra("packpricelist", (Serializable) packpricelist);
 				// Any object that is not an AskDoctorExpertInfo is cast to GroupExpertInfo, so the

@@ -226,8 +226,7 @@ public class AskDoctorListFragment extends BaseFragment implements Response.List
 		public int compare(Object object1, Object object2) {// 实现接口中的方法
 			AskDoctorMessageInfo mMessageInfo1 = (AskDoctorMessageInfo) object1; // 强制转换
 			AskDoctorMessageInfo mMessageInfo2 = (AskDoctorMessageInfo) object2;
-			int flag = mMessageInfo2.updatetime.compareTo(mMessageInfo1.updatetime);
-			return flag;
+			return mMessageInfo2.updatetime.compareTo(mMessageInfo1.updatetime);
 		}
 	};
 	

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.pelbetia.activity.BaseActivity;
 import com.pelbetia.parse.ParserManager;
 import com.pelbetia.utils.LogUtils;
@@ -67,7 +68,7 @@ public class ExaminationSubscribeActivity extends BaseActivity implements View.O
 		map.put("count", number);
 		map.put("qq", qq_number);
 		map.put("remark", remark);
-		requestData(1, "https://203.0.113.10/user/add_tjqy", map, handler.obtainMessage());
+		requestData(Request.Method.POST, "https://203.0.113.10/user/add_tjqy", map, handler.obtainMessage());
 	}
 
 	private Handler handler = new Handler() {

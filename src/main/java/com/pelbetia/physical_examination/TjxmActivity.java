@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -177,7 +178,7 @@ public class TjxmActivity extends BaseActivity implements PullToRefreshBase.OnRe
 			url = "https://203.0.113.10/users/query/tjitems/" + uuid;
 		}
 		// The response comes back through handler as msgMessage, with the body in msg.obj.
-		requestData(0, url, null, msgMessage);
+		requestData(Request.Method.GET, url, null, msgMessage);
 	}
 
 	private Handler handler = new Handler() {

@@ -48,7 +48,7 @@ import java.util.List;
 
 public class ChatService extends Service{
 	private boolean network_connect = false;
-	private Object object = new Object();
+	private Object lock = new Object();
 	private ChatBinder binder;
 	private NetworkReceiver receiver;
 	private NotificationCompat.Builder mBuilder;
@@ -123,8 +123,8 @@ public class ChatService extends Service{
 		super.onDestroy();
 		unregisterReceiver(receiver);
 		destroyed = true;
-		synchronized (object) {
-			object.notifyAll();
+		synchronized (lock) {
+			lock.notifyAll();
 		}
 	}
 
@@ -139,8 +139,8 @@ public class ChatService extends Service{
 					@Override
 					public void run() {
 						if(network_connect) {
-							synchronized (object) {
-								object.notifyAll();
+							synchronized (lock) {
+								lock.notifyAll();
 							}
 						}
 					}
@@ -163,12 +163,12 @@ public class ChatService extends Service{
 	}
 
 	public void accessNetWork(){
-		synchronized (object) {
+		synchronized (lock) {
 			try {
 				Log.i(ChatService.class.getSimpleName(), "network_connect=" + network_connect);
 				network_connect = NetworkUtils.isNetworkConnected(ChatService.this);
 				if(network_connect == false && !destroyed){
-					object.wait();
+					lock.wait();
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -219,9 +219,9 @@ public class ChatService extends Service{
 			long time = System.currentTimeMillis();
 			if(excption_time == 0)excption_time = time;
 			if(time - excption_time < 10000){
-				synchronized (object) {
+				synchronized (lock) {
 					try {
-						if(!destroyed)object.wait(timeout);
+						if(!destroyed)lock.wait(timeout);
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -154,7 +155,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		params.put("uid", uuid);
 		params.put("pid", pid);
 		params.put("gid", group_id);
-		requestData(1, url, params, message); // 1: POST
+		requestData(Request.Method.POST, url, params, message);
 	}
 
 	/**
@@ -169,7 +170,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		} else {
 			url = "https://203.0.113.10/query/doctorreview/" + doc_id;
 		}
-		requestData(0, url, null, message); // 0: GET
+		requestData(Request.Method.GET, url, null, message);
 	}
 
 	/**
@@ -184,7 +185,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		} else {
 			url = "https://203.0.113.10/query/groupreview/" + group_id;
 		}
-		requestData(0, url, null, message);
+		requestData(Request.Method.GET, url, null, message);
 	}
 
 	private void users_query_my_paycards() {
@@ -193,7 +194,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		Message msgMessage = handler.obtainMessage();
 		msgMessage.what = users_query_my_paycards;
 		url = "https://203.0.113.10/users/query_my_paycards/" + uuid;
-		requestData(0, url, null, msgMessage);
+		requestData(Request.Method.GET, url, null, msgMessage);
 	}
 
 	private Handler handler = new Handler() {
@@ -275,7 +276,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 						for (int i = 0; i < goldenCardInfos.size(); i++) {
 							if (goldenCardInfos.get(i).estate.equals("normal") && TextUtils.isEmpty(goldenCardInfos.get(i).gid)) {
 									pid = goldenCardInfos.get(i)._id;
-									closeMsgDialog();
+									showPointGroupDialog();
 								break;
 							}
 						}
@@ -316,8 +317,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 	 * 进入页面的刷新
 	 */
 	private void startpullDown() {
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -345,7 +345,7 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 		}
 	}
 
-	private void closeMsgDialog() {
+	private void showPointGroupDialog() {
 		alertDialog = new CurstomAlertDiaLog(mContext, R.style.MyDialog,
 				"一旦指定医馆，账户的金额只能在本医馆经行消费，其他医馆均不能再接收来自您的需求；如果对医馆不满意，我们仅扣除本次消费的金额，你可在其他医馆进行消费或尊享其他服务",
 				new OnClickListener() {
@@ -421,11 +421,11 @@ public class AssessListActivity extends BaseActivity implements OnRefreshListene
 			}
 
 			AssessInfo assessInfo = assessInfos.get(position);
-			String string = assessInfo.username;
+			String username = assessInfo.username;
 
-			if (string.length() >= 11) {
-				holder.tv_phone.setText(string.substring(0, 3) + "******"
-						+ string.substring(string.length() - 3, string.length()));
+			if (username.length() >= 11) {
+				holder.tv_phone.setText(username.substring(0, 3) + "******"
+						+ username.substring(username.length() - 3, username.length()));
 			} else {
 				holder.tv_phone.setText(assessInfo.username);
 			}

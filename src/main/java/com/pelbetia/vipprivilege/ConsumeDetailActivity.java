@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -101,7 +102,7 @@ public class ConsumeDetailActivity extends BaseActivity implements OnRefreshList
 	 * 访问服务器
 	 * 
 	 */
-	private void query_doctorreview(String time) {
+	private void query_paycard_order(String time) {
 		String url;
 		Message message = handler.obtainMessage();
 		message.what = query_paycard_order;
@@ -111,7 +112,7 @@ public class ConsumeDetailActivity extends BaseActivity implements OnRefreshList
 		} else {
 			url = "https://203.0.113.10/query/paycard_order/" + _id + "/" + uuid;
 		}
-		requestData(0, url, null, message); // 0: GET
+		requestData(Request.Method.GET, url, null, message);
 	}
 
 	private Handler handler = new Handler() {
@@ -160,8 +161,7 @@ public class ConsumeDetailActivity extends BaseActivity implements OnRefreshList
 	 * 进入页面的刷新
 	 */
 	private void startpullDown() {
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -206,13 +206,13 @@ public class ConsumeDetailActivity extends BaseActivity implements OnRefreshList
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		flag = 0;
-		query_doctorreview("");
+		query_paycard_order("");
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		flag = 1;
-		query_doctorreview(consumeInfos.isEmpty() ? "" : consumeInfos.get(consumeInfos.size() - 1).updatetime + "");
+		query_paycard_order(consumeInfos.isEmpty() ? "" : consumeInfos.get(consumeInfos.size() - 1).updatetime + "");
 	}
 
 	class MyAdapter extends BaseAdapter {
@@ -249,8 +249,8 @@ public class ConsumeDetailActivity extends BaseActivity implements OnRefreshList
 			ConsumeInfo consumeInfo = consumeInfos.get(position);
 			holder.tv_title.setText(consumeInfo.description);
 			holder.tv_time.setText(TimeUtils.millisToDate(consumeInfo.createtime + ""));
-			float f2 = (float) (consumeInfo.amount / 100.0);
-			holder.tv_amount.setText("￥" + new DecimalFormat("#.##").format(f2));
+			float amountYuan = (float) (consumeInfo.amount / 100.0);
+			holder.tv_amount.setText("￥" + new DecimalFormat("#.##").format(amountYuan));
 			return convertView;
 		}
 	}

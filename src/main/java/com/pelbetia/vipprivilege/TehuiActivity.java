@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -179,17 +180,17 @@ public class TehuiActivity extends BaseActivity implements OnRefreshListener2,On
 		
 		if(flag2==2){//特价
 			if (!TextUtils.isEmpty(updatetime)) {
-				requestData(0, "https://203.0.113.1/users/group_goods/specials/"
+				requestData(Request.Method.GET, "https://203.0.113.1/users/group_goods/specials/"
 						+ updatetime, null, message);
 			} else {
-				requestData(0, "https://203.0.113.1/users/group_goods/specials", null, message);
+				requestData(Request.Method.GET, "https://203.0.113.1/users/group_goods/specials", null, message);
 			}
 		}else{//折扣
 			if (!TextUtils.isEmpty(updatetime)) {
-				requestData(0, "https://203.0.113.1/users/group_goods/discount/"
+				requestData(Request.Method.GET, "https://203.0.113.1/users/group_goods/discount/"
 						+ updatetime, null, message);
 			} else {
-				requestData(0, "https://203.0.113.1/users/group_goods/discount", null, message);
+				requestData(Request.Method.GET, "https://203.0.113.1/users/group_goods/discount", null, message);
 			}
 		}
 	}
@@ -272,8 +273,7 @@ public class TehuiActivity extends BaseActivity implements OnRefreshListener2,On
 	// 主动下拉刷新
 	private void startpullDown() {
 		// The 300 ms delay gives the list time to lay out before the refresh animation starts.
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

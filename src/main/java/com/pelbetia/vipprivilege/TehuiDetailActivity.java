@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.umeng.analytics.MobclickAgent;
 import com.pelbetia.activity.BaseActivity;
 import com.pelbetia.activity.PaymentListActivity;
@@ -142,7 +143,7 @@ public class TehuiDetailActivity extends BaseActivity implements OnClickListener
 		message.what = query_review;
 		
 		String url="https://203.0.113.1/query/review/"+pid;
-		requestData(0, url, null, message);
+		requestData(Request.Method.GET, url, null, message);
 		
 	}
 	protected void onResume() {

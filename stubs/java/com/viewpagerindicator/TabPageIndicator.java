@@ -6,6 +6,7 @@
 package com.viewpagerindicator;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -57,7 +58,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 			TextView tab = (TextView) mTabLayout.getChildAt(i);
 			tab.setSelected(i == position);
 			tab.setTextColor(i == position ? 0xFF4A9B6E : 0xFF666666);
-			tab.setBackgroundColor(i == position ? 0xFFDCEFD5 : 0x00000000);
+			tab.setBackgroundColor(i == position ? 0xFFDCEFD5 : Color.TRANSPARENT);
 		}
 		View selected = mTabLayout.getChildAt(position);
 		if (selected != null) {

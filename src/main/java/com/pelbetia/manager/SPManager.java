@@ -86,7 +86,7 @@ public class SPManager {
 
     // 取出String类型
     public static String getString(Context context, String spName, String key, String defValue) {
-        SharedPreferences sp = context.getSharedPreferences(spName, 0);
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         return sp.getString(key, defValue);
     }
 

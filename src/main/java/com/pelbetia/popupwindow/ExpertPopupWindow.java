@@ -91,7 +91,7 @@ public class ExpertPopupWindow extends PopupWindow {
 		setOutsideTouchable(true);
 		// A background drawable is set so that outside touches and the back key dismiss the window
 		// on older platform versions.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(view);
 	}
 

@@ -69,7 +69,7 @@ public class GroupPopupWindow2 extends PopupWindow implements Response.Listener<
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(view);
 
         // The map is empty at construction, so lists are built later in onResponse, after the
@@ -177,8 +177,7 @@ public class GroupPopupWindow2 extends PopupWindow implements Response.Listener<
             return;
         }
         ((BaseActivity)mContext).dismissDialogFragment();
-        String json = response;
-        Object object = ((BaseActivity)mContext).onHandleErrorMessage(ParserManager.getDoctorAreas(json));
+        Object object = ((BaseActivity)mContext).onHandleErrorMessage(ParserManager.getDoctorAreas(response));
 
         if(object != null){
             map.clear();

@@ -3,6 +3,7 @@ package com.pelbetia.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -54,7 +55,7 @@ public class OthersUtils {
 				if (matrix.get(x, y)) {
 					// Opaque black for set modules; unset ones keep the default 0, which is
 					// transparent.
-					pixels[y * width + x] = 0xff000000;
+					pixels[y * width + x] = Color.BLACK;
 				}
 
 			}
@@ -70,9 +71,7 @@ public class OthersUtils {
 		// Formats the value as a date, so minutes wrap at 60 and the zone offset is applied; only
 		// whole-hour zones give plain minutes and seconds.
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-		Date dt = new Date(time);
-		String sDateTime = sdf.format(dt); // 分:秒
-		return sDateTime;
+		return sdf.format(new Date(time)); // 分:秒
 	}
 
 
@@ -126,19 +125,19 @@ public class OthersUtils {
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 			time = sdf1.format(date);
 			// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), in the default time zone.
-			if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+			if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 				time += " 星期日";
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 2) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 				time += " 星期一";
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 3) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 				time += " 星期二";
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 4) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 				time += " 星期三";
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 5) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 				time += " 星期四";
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 6) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 				time += " 星期五";
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 7) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 				time += " 星期六";
 			}
 
@@ -172,25 +171,25 @@ public class OthersUtils {
 			time = sdf1.format(date);
 			// Same day mapping as getWeekDateTime, without a slot suffix. An unparseable date
 			// gives an empty string.
-			if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+			if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 				time += " 星期日";
 				return time;
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 2) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
 				time += " 星期一";
 				return time;
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 3) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY) {
 				time += " 星期二";
 				return time;
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 4) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY) {
 				time += " 星期三";
 				return time;
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 5) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
 				time += " 星期四";
 				return time;
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 6) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) {
 				time += " 星期五";
 				return time;
-			} else if (calendar.get(Calendar.DAY_OF_WEEK) == 7) {
+			} else if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
 				time += " 星期六";
 			}
 		} catch (ParseException e) {
@@ -214,11 +213,9 @@ public class OthersUtils {
 				// Each countdown keeps its own copy, so a second one started alongside does not
 				// change this one.
 				int recLen = OthersUtils.recLen;
-				int temp;
-				int temp2;
-				// Despite its name, this is one hour in seconds (3600); it is the upper bound for
-				// the minutes-and-seconds display.
-				private static final int MINUTES = 60 * 60;
+				int minutes;
+				int seconds;
+				private static final int SECONDS_PER_HOUR = 60 * 60;
 
 				private static final int SECONDS = 60;
 
@@ -231,8 +228,8 @@ public class OthersUtils {
 						@Override
 						public void run() {
 							recLen--;
-							temp = recLen / SECONDS;
-							temp2 = recLen % SECONDS;
+							minutes = recLen / SECONDS;
+							seconds = recLen % SECONDS;
 							// Stop once the activity is finishing, so the timer does not keep
 							// writing to a dead view.
 							if (mActivity.isFinishing()) {
@@ -247,14 +244,14 @@ public class OthersUtils {
 								tv.setText("请在"
 										+ (recLen < 10 ? "0" + recLen : recLen
 												+ "") + "秒内支付");
-							} else if (recLen > SECONDS && recLen <= MINUTES) {
+							} else if (recLen > SECONDS && recLen <= SECONDS_PER_HOUR) {
 								tv.setVisibility(View.VISIBLE);
 								tv.setText("请在"
-										+ (temp < 10 ? "0" + temp + ""
-												: temp + "")
+										+ (minutes < 10 ? "0" + minutes + ""
+												: minutes + "")
 										+ "分"
-										+ (temp2 < 10 ? "0" + temp2 + ""
-												: temp2 + "") + "秒内支付");
+										+ (seconds < 10 ? "0" + seconds + ""
+												: seconds + "") + "秒内支付");
 							} else {
 								// Above one hour, or at a negative value, the label is hidden and
 								// the timer stops.
@@ -297,9 +294,8 @@ public class OthersUtils {
 	public static boolean isNumber(String str) {
 		// A null string gives false. Only 1 to 30 ASCII digits pass, so an empty string, a sign or
 		// a decimal point fails.
-		boolean result = (null != str ? Pattern.matches("[0-9]{1,30}", str)
+		return (null != str ? Pattern.matches("[0-9]{1,30}", str)
 				: false);
-		return result;
 	}
 
 	/**

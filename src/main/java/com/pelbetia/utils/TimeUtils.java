@@ -115,13 +115,11 @@ public class TimeUtils {
     // calendar 格式装换成 2016年11月02日
     public static String dateToFormat(Calendar dateTime) {
        // A null calendar throws. The output uses the default zone, not the calendar's own zone.
-       String time=dateTimeFormat4.format(dateTime.getTime());
-        return time;
+        return dateTimeFormat4.format(dateTime.getTime());
     }
     // calendar 格式装换成 20161102
     public static String dateToFormat4(Calendar dateTime) {
-        String time=dateTimeFormat5.format(dateTime.getTime());
-        return time;
+        return dateTimeFormat5.format(dateTime.getTime());
     }
 
 }

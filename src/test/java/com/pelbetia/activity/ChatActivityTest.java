@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 12 和医生聊天：提问头、回复和下拉取更早的、发送、ChatService 送来的医生回复、关闭提问 → 评价、已关闭的 E0200012 */
+/** 和医生聊天：提问头、回复和下拉取更早的、发送、ChatService 送来的医生回复、关闭提问 → 评价、已关闭的 E0200012 */
 public class ChatActivityTest extends AppHarness {
 
 	private ChatService service;

@@ -15,7 +15,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** 7 体质描述：数据库里的五项描述、人群比例的环、三个测试/方案入口 */
+/** 体质描述：数据库里的五项描述、人群比例的环、三个测试/方案入口 */
 public class ConstitutionDetailActivityTest extends AppHarness {
 
 	private String text(ConstitutionDetailActivity a, int id) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** 4 标准测试（flag 0）与 5 三分钟寒热测试：全部题目作答、上传九项得分和结果、打开结果界面；平和与阈值规则 */
+/** 标准测试（flag 0）与三分钟寒热测试：全部题目作答、上传九项得分和结果、打开结果界面；平和与阈值规则 */
 public class ConstitutionMeasureActivity2Test extends AppHarness {
 
 	static final int[] ANSWERS = { R.id.rb_answer1, R.id.rb_answer2, R.id.rb_answer3, R.id.rb_answer4, R.id.rb_answer5 };

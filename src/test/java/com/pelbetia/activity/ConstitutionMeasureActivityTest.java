@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** 3 单项体质测试（flag 1–9，0 为全部体质）：按性别取题、分页作答、(和−n)/(4n)·100 计分、上传并打开结果 */
+/** 单项体质测试（flag 1–9，0 为全部体质）：按性别取题、分页作答、(和−n)/(4n)·100 计分、上传并打开结果 */
 public class ConstitutionMeasureActivityTest extends AppHarness {
 
 	static final int[] ANSWERS = { R.id.rb_answer1, R.id.rb_answer2, R.id.rb_answer3, R.id.rb_answer4, R.id.rb_answer5 };

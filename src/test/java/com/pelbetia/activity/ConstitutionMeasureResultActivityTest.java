@@ -13,7 +13,7 @@ import zjtr.client.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 6 测试结果：环和文字；单项低于 30 给出标准测试和重新测试，否则查看方案 */
+/** 测试结果：环和文字；单项低于 30 给出标准测试和重新测试，否则查看方案 */
 public class ConstitutionMeasureResultActivityTest extends AppHarness {
 
 	private ConstitutionMeasureResultActivity open(boolean bool, String value, int flag, int max) {

@@ -18,7 +18,7 @@ import zjtr.client.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 8 体质方案：标题、当前节气、养生/医生两页与单选按钮同步 */
+/** 体质方案：标题、当前节气、养生/医生两页与单选按钮同步 */
 public class ConstitutionPlanActivityTest extends AppHarness {
 
 	/** 节气的开始日（月日）和名称，当天在某节气开始日及其后、下一个开始日之前即为该节气 */

@@ -19,7 +19,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** 9 体质商品：列表、下拉重载、上拉取更早的一页（游标为最后一行的 ct，不重复）、无数据 */
+/** 体质商品：列表、下拉重载、上拉取更早的一页（游标为最后一行的 ct，不重复）、无数据 */
 public class ConstitutionProductActivityTest extends AppHarness {
 
 	private ConstitutionProductActivity open(String type, String tizhi) {

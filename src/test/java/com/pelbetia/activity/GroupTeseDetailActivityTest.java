@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 16 商品详情：描述、第一条评价（手机号遮住）打开评价列表，购买在登录后打开支付 */
+/** 商品详情：描述、第一条评价（手机号遮住）打开评价列表，购买在登录后打开支付 */
 public class GroupTeseDetailActivityTest extends AppHarness {
 
 	private static String text(GroupTeseDetailActivity a, int id) {

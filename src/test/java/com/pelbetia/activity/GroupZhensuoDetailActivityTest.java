@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 15 诊所页：标题含"诊所"载入机构简介，含"特色"载入特色页 */
+/** 诊所页：标题含"诊所"载入机构简介，含"特色"载入特色页 */
 public class GroupZhensuoDetailActivityTest extends AppHarness {
 
 	private String page(String title) throws Exception {

@@ -16,7 +16,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** 14 机构的医生：分页的医生列表，登录时标出在线，没有数据时点击重试 */
+/** 机构的医生：分页的医生列表，登录时标出在线，没有数据时点击重试 */
 public class GroupZhuanjiaDetailActivityTest extends AppHarness {
 
 	private GroupZhuanjiaDetailActivity start(String gid) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 2 完善资料：性别、年龄（选择框返回 "number"）、兴趣；登录时存到服务器，否则存在本地并进主界面 */
+/** 完善资料：性别、年龄（选择框返回 "number"）、兴趣；登录时存到服务器，否则存在本地并进主界面 */
 public class HealthQuestionAndAnswerActivityTest extends AppHarness {
 
 	private HealthQuestionAndAnswerActivity open() {

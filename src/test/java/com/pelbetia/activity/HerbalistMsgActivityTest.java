@@ -21,7 +21,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** 10 中医资讯：服务器给的分类标签、各标签的文章列表、点一行打开文章；11 文章：标题、封面（空时隐藏）、正文 */
+/** 中医资讯：服务器给的分类标签、各标签的文章列表、点一行打开文章；文章：标题、封面（空时隐藏）、正文 */
 public class HerbalistMsgActivityTest extends AppHarness {
 
 	private static ListView list(ViewPager pager, int page) {

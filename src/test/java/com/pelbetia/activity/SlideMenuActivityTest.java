@@ -13,7 +13,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** 1 启动：主界面的菜单，每一项打开它的界面 */
+/** 启动：主界面的菜单，每一项打开它的界面 */
 public class SlideMenuActivityTest extends AppHarness {
 
 	@Test

@@ -23,7 +23,7 @@ import zjtr.client.android.R;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 26 订单行：各类订单和卡，金额（分）显示为元，状态和评价的规则，过期最后判定 */
+/** 订单行：各类订单和卡，金额（分）显示为元，状态和评价的规则，过期最后判定 */
 public class OrderPayListAdapterTest extends AppHarness {
 
 	private final List<OrderListInfo> orders = new ArrayList<>();

@@ -22,7 +22,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.*;
 
-/** 27 服务包行：按周的价格，点一行打开详情；ServicePackageUtils 的三份资源列表 */
+/** 服务包行：按周的价格，点一行打开详情；ServicePackageUtils 的三份资源列表 */
 public class ServicePackageAdapterTest extends AppHarness {
 
 	@Test

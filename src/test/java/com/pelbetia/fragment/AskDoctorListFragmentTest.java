@@ -2,6 +2,7 @@ package com.pelbetia.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.*;
 
-/** 23 公开问答：最新在前，上拉带 "/游标" 取更早的一页，出错和无数据的界面，点一行打开 ChatNoSendActivity */
+/** 公开问答：最新在前，上拉带 "/游标" 取更早的一页，出错和无数据的界面，点一行打开 ChatNoSendActivity */
 public class AskDoctorListFragmentTest extends AppHarness {
 
 	static View show(android.support.v4.app.Fragment fragment) {
@@ -46,7 +47,7 @@ public class AskDoctorListFragmentTest extends AppHarness {
 		PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.pull_refresh_list);
 		ListView lv = ptr.getRefreshableView();
 		ptr.onScroll(lv, 0, lv.getCount(), lv.getCount());
-		ptr.onScrollStateChanged(lv, 0);
+		ptr.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test

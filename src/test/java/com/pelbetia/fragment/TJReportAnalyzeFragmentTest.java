@@ -14,7 +14,7 @@ import zjtr.client.android.R;
 import static com.pelbetia.fragment.AskDoctorListFragmentTest.*;
 import static org.junit.Assert.*;
 
-/** 24 测试记录：登录的 u1 一进来就载入自己的记录，上拉按 ct 取更早的；没有记录时显示无数据 */
+/** 测试记录：登录的 u1 一进来就载入自己的记录，上拉按 ct 取更早的；没有记录时显示无数据 */
 public class TJReportAnalyzeFragmentTest extends AppHarness {
 
 	private TJReportAnalyzeFragment fragment;

@@ -18,7 +18,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.*;
 
-/** 25 会员健康档案的各行；服务包问题和各自的回答、医生的回复 */
+/** 会员健康档案的各行；服务包问题和各自的回答、医生的回复 */
 public class VipHealthServiceFragmentTest extends AppHarness {
 
 	private static View show(Fragment fragment, String key, java.io.Serializable value, String reply) {

@@ -9,7 +9,7 @@ import zjtr.client.android.AppHarness;
 import static com.pelbetia.manager.SPManager.*;
 import static org.junit.Assert.*;
 
-/** 31 SPManager：退出登录时保留账号、欢迎页、问卷状态和版本号，其余清掉；集团 id 用逗号连起来 */
+/** SPManager：退出登录时保留账号、欢迎页、问卷状态和版本号，其余清掉；集团 id 用逗号连起来 */
 public class SPManagerTest extends AppHarness {
 
 	@Test

@@ -17,7 +17,7 @@ import zjtr.client.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 21 团体体检预约：空着的项和错的手机号按名字拒绝，填全后 user/add_tjqy 存下预约 */
+/** 团体体检预约：空着的项和错的手机号按名字拒绝，填全后 user/add_tjqy 存下预约 */
 public class ExaminationSubscribeActivityTest extends AppHarness {
 
 	private ExaminationSubscribeActivity activity;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 22 体检报告：下载压缩包、解压、显示其中的页面；再次打开用存下的文件；按状态给申请解读或茶饮保健 */
+/** 体检报告：下载压缩包、解压、显示其中的页面；再次打开用存下的文件；按状态给申请解读或茶饮保健 */
 public class PhysicalExaminationDetail1ActivityTest extends AppHarness {
 
 	private PhysicalExaminationDetail1Activity open(String status) {

@@ -16,7 +16,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** 20 检测项目：两行表头，然后是项目，上拉接着以最后一项的 ct 取下一页 */
+/** 检测项目：两行表头，然后是项目，上拉接着以最后一项的 ct 取下一页 */
 public class TjxmActivityTest extends AppHarness {
 
 	private static String name(ListView lv, int i) {

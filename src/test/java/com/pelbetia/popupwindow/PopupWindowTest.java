@@ -15,7 +15,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.*;
 
-/** 28 选择框：选中后改锚点文字并告诉监听者；GroupPopupWindow2 的地区来自服务器 query/doctorareas */
+/** 选择框：选中后改锚点文字并告诉监听者；GroupPopupWindow2 的地区来自服务器 query/doctorareas */
 public class PopupWindowTest extends AppHarness {
 
 	private static ListView list(PopupWindow popup, int id) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 13 推送：轮询 chk_message，存下回复和广播，逐类发通知；会话出错时清除登录 */
+/** 推送：轮询 chk_message，存下回复和广播，逐类发通知；会话出错时清除登录 */
 public class ChatServiceTest extends AppHarness {
 
 	/** 轮询线程没有登录时只是等待，不会去取下一个测试的推送 */

@@ -18,7 +18,7 @@ import zjtr.client.android.AppHarness;
 
 import static org.junit.Assert.*;
 
-/** 31 工具类：各自注释写明的规则 */
+/** 工具类：各自注释写明的规则 */
 public class UtilsTest extends AppHarness {
 
 	private static void fails(Class<?> type, Callable<?> call) {

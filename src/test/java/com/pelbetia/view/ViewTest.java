@@ -29,7 +29,7 @@ import zjtr.client.android.R;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 29 对话框和 30 视图 */
+/** 对话框和视图 */
 public class ViewTest extends AppHarness {
 
 	private final List<Object> told = new ArrayList<>();
@@ -38,7 +38,7 @@ public class ViewTest extends AppHarness {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
-	/** 29 对话框：提示文字、按钮和它们的监听者 */
+	/** 对话框：提示文字、按钮和它们的监听者 */
 	@Test
 	public void dialogsShowMessagesAndCallTheirListeners() {
 		SlideMenuActivity activity = Robolectric.buildActivity(SlideMenuActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class ViewTest extends AppHarness {
 		return (float) sum / n;
 	}
 
-	/** 30 视图：提问的图片页、检索结果的标红、折线图、圆环 */
+	/** 视图：提问的图片页、检索结果的标红、折线图、圆环 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void questionImagesSearchMatchesChartAndRing() throws Exception {

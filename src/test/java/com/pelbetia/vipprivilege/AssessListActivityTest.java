@@ -23,7 +23,7 @@ import zjtr.client.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 17 评价列表：医生/机构的评价分页，商品评价直接显示；指定医馆的对话框和它的错误码 */
+/** 评价列表：医生/机构的评价分页，商品评价直接显示；指定医馆的对话框和它的错误码 */
 public class AssessListActivityTest extends AppHarness {
 
 	private static ListView list(AssessListActivity a) {

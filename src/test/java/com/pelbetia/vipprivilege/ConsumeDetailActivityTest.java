@@ -15,7 +15,7 @@ import zjtr.client.android.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** 18 消费明细：这张卡的消费，金额以元显示，上拉接着旧的 */
+/** 消费明细：这张卡的消费，金额以元显示，上拉接着旧的 */
 public class ConsumeDetailActivityTest extends AppHarness {
 
 	@Test

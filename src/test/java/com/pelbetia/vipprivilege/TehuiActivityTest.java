@@ -18,7 +18,7 @@ import zjtr.client.android.R;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 19 特惠：特价或折扣的列表和价格，点一行带着规则给出的价格打开详情；详情显示第一条评价和购买 */
+/** 特惠：特价或折扣的列表和价格，点一行带着规则给出的价格打开详情；详情显示第一条评价和购买 */
 public class TehuiActivityTest extends AppHarness {
 
 	private TehuiActivity activity;

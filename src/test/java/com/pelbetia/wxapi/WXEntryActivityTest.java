@@ -7,7 +7,7 @@ import zjtr.client.android.AppHarness;
 
 import static org.junit.Assert.*;
 
-/** 32 微信回调：启动后即结束（登录的替身） */
+/** 微信回调：启动后即结束 */
 public class WXEntryActivityTest extends AppHarness {
 
 	@Test

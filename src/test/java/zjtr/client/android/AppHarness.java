@@ -1,6 +1,7 @@
 package zjtr.client.android;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -64,7 +65,7 @@ public abstract class AppHarness {
 	}
 
 	protected SharedPreferences prefs() {
-		return app.getSharedPreferences(SPManager.sp_name, 0);
+		return app.getSharedPreferences(SPManager.sp_name, Context.MODE_PRIVATE);
 	}
 
 	/** 让主线程的消息和延时任务往前走，直到条件成立（最多 10 秒） */
